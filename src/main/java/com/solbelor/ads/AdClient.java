@@ -1,0 +1,168 @@
+package com.solbelor.ads;
+
+import com.solbelor.service.ServiceClient;
+import com.solbelor.service.ads.model.AdConfig;
+import com.solbelor.service.ads.model.AdInfo;
+import com.solbelor.service.ads.model.AdResponse;
+import com.solbelor.service.ads.model.ExitAdConfig;
+import com.solbelor.service.config.ServerConfig;
+import com.solbelor.service.exception.AdException;
+import com.solbelor.service.remote.RemoteServiceClient;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON request client for the ad service. Every checked failure reaches the caller as AdException.
+ */
+public final class AdClient
+{
+	public static AdClient instance = new AdClient(new ServerConfig());
+
+	protected ServerConfig api;
+	protected ServiceClient client;
+
+	/**
+	 * A bad URI is only printed, which leaves client null.
+	 */
+	private AdClient(ServerConfig api)
+	{
+		this.api = api;
+		try
+		{
+			client = new RemoteServiceClient(api);
+		}
+		catch (URISyntaxException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final AdResponse fetchBanners(String imei, String lan, String con, int os,
+			String packageName) throws AdException
+	{
+		try
+		{
+			final JSONObject reqBody = new JSONObject();
+
+			// The keys are wire names the server expects. This call uses "pname", while
+			// submitInstall uses "packageName".
+			reqBody.put("imei", imei);
+			reqBody.put("lan", lan);
+			reqBody.put("con", con);
+			reqBody.put("os", os);
+			reqBody.put("pname", packageName);
+
+			String resContent = client.call("loadBannerads", reqBody
+					.toString());
+
+			final JSONObject jObject = new JSONObject(resContent);
+
+			// "ads" and "percentage" are required: if either is missing, a JSONException is thrown
+			// and wrapped as AdException.
+			final JSONArray jAdInfos = jObject.getJSONArray("ads");
+
+			final AdResponse response = new AdResponse();
+
+			response.ads = AdInfo.fromJsonArray(jAdInfos);
+			response.percentage = jObject.getInt("percentage");
+
+			// adMessage and adUpgrade are optional. Any failure leaves them unset, and the
+			// response is still returned.
+			try
+			{
+				response.adMessage = AdConfig.fromJson(jObject.getJSONObject("adMessage"));
+			}
+			catch (Exception e)
+			{
+
+			}
+
+			try
+			{
+				response.adUpgrade = ExitAdConfig.fromJson(jObject.getJSONObject("adUpgrade"));
+			}
+			catch (Exception e)
+			{
+
+			}
+
+			return response;
+		}
+		catch (URISyntaxException e)
+		{
+			throw new AdException(e);
+		}
+		catch (IOException e)
+		{
+			throw new AdException(e);
+		}
+		catch (JSONException e)
+		{
+			throw new AdException(e);
+		}
+	}
+
+	public final void submitInstall(String packageName, String imei, String lan, String con)
+			throws AdException
+	{
+		final JSONObject reqBody = new JSONObject();
+		try
+		{
+			reqBody.put("packageName", packageName);
+			reqBody.put("imei", imei);
+			reqBody.put("lan", lan);
+			reqBody.put("con", con);
+
+			client.call("submitInstall", reqBody.toString());
+		}
+		catch (URISyntaxException e)
+		{
+			throw new AdException(e);
+		}
+		catch (IOException e)
+		{
+			throw new AdException(e);
+		}
+		catch (JSONException e)
+		{
+			throw new AdException(e);
+		}
+	}
+
+	public final void submitClick(String fromPackageName, String imei, String toPackageName,
+			int type,
+			String lan, String con) throws AdException
+	{
+		final JSONObject reqBody = new JSONObject();
+
+		try
+		{
+			reqBody.put("fromPackageName", fromPackageName);
+			reqBody.put("imei", imei);
+			reqBody.put("toPackageName", toPackageName);
+			reqBody.put("type", type);
+			reqBody.put("lan", lan);
+			reqBody.put("con", con);
+
+			client.call("submitClick", reqBody.toString());
+		}
+		catch (URISyntaxException e)
+		{
+			throw new AdException(e);
+		}
+		catch (IOException e)
+		{
+			throw new AdException(e);
+		}
+		catch (JSONException e)
+		{
+			throw new AdException(e);
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.solbelor.bannerad;
+
+public interface DialogContent {
+}
