@@ -1,12 +1,12 @@
 package com.solbelor.ads;
 
+import com.solbelor.client.api.model.AdConfig;
+import com.solbelor.client.api.model.AdInfo;
+import com.solbelor.client.api.model.AdResponse;
+import com.solbelor.client.api.model.ExitAdConfig;
+import com.solbelor.client.error.AdException;
 import com.solbelor.service.ServiceClient;
-import com.solbelor.service.ads.model.AdConfig;
-import com.solbelor.service.ads.model.AdInfo;
-import com.solbelor.service.ads.model.AdResponse;
-import com.solbelor.service.ads.model.ExitAdConfig;
 import com.solbelor.service.config.ServerConfig;
-import com.solbelor.service.exception.AdException;
 import com.solbelor.service.remote.RemoteServiceClient;
 
 import java.io.IOException;
@@ -69,13 +69,13 @@ public final class AdClient
 			final AdResponse response = new AdResponse();
 
 			response.ads = AdInfo.fromJsonArray(jAdInfos);
-			response.percentage = jObject.getInt("percentage");
+			response.showChance = jObject.getInt("percentage");
 
 			// adMessage and adUpgrade are optional. Any failure leaves them unset, and the
 			// response is still returned.
 			try
 			{
-				response.adMessage = AdConfig.fromJson(jObject.getJSONObject("adMessage"));
+				response.bannerConfig = AdConfig.fromJson(jObject.getJSONObject("adMessage"));
 			}
 			catch (Exception e)
 			{
@@ -84,7 +84,7 @@ public final class AdClient
 
 			try
 			{
-				response.adUpgrade = ExitAdConfig.fromJson(jObject.getJSONObject("adUpgrade"));
+				response.exitConfig = ExitAdConfig.fromJson(jObject.getJSONObject("adUpgrade"));
 			}
 			catch (Exception e)
 			{

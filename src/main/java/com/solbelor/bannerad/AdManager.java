@@ -87,6 +87,12 @@ public final class AdManager {
 		}
 	}
 
+	public static void hideBanner() {
+		if (bannerDialog != null) {
+			bannerDialog.dismiss();
+		}
+	}
+
 	public static void exit(DismissCallback callback) {
 		if (GameFlags.isVersionTwo()) {
 			System.exit(0);
@@ -143,10 +149,13 @@ public final class AdManager {
 		if (!GameFlags.isVersionTwo()) {
 			//init ExitDialog
 			try {
-				// Rebuilt on every call. Its ad list is loaded only when there are ads left.
+				// Rebuilt on every call. The ad lists are loaded only when there are ads left, and
+				// the banner dialog exists only then.
 				exitDialog = new ExitDialog(activity);
 				if(AdManager.adList != null && AdManager.adList.size() > 0){
 					exitDialog.load(AdManager.adList);
+					bannerDialog = new AdDialog(activity);
+					bannerDialog.load(AdManager.adList);
 				}
 
 			} catch (Exception ex) {

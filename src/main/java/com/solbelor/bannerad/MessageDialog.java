@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solbelor.ads.message.model.AdConfig;
-import com.solbelor.ads.message.model.ExitAdConfig;
+import com.solbelor.client.api.model.AdConfig;
+import com.solbelor.client.api.model.ExitAdConfig;
 import com.solbelor.bannerad.util.StringUtil;
 import com.solbelor.bocce2.R;
 

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.solbelor.b.geometry.Geometry;
 import com.solbelor.bannerad.AdManager;
+import com.solbelor.bannerad.util.PrefsUtil;
 import com.solbelor.bocce2.ai.AiThread;
 import com.solbelor.bocce2.ai.AimOverlay;
 import com.solbelor.bocce2.ai.AvatarPanel;
@@ -30,7 +31,6 @@ import com.solbelor.glengine.framework.scene.GameScene;
 import com.solbelor.glengine.framework.activity.GLGameActivity;
 import com.solbelor.glengine.render.SpriteRenderer;
 import com.solbelor.util.AppConfig;
-import com.solbelor.util.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public final class Bocce2Game extends GameScene {
     }
 
     /**
-     * Replaces aiThread before starting it; halt() in onFinishUpdate acts on whichever instance is
+     * Replaces aiThread before starting it; halt() in onPauseUpdate acts on whichever instance is
      * current.
      */
     void restartAiThread() {
@@ -239,7 +239,7 @@ public final class Bocce2Game extends GameScene {
             aiThread = new AiThread(playerTwo);
             scoreboard = new AimOverlay();
 
-            firstPlay = PrefsHelper.getBoolean(activity,
+            firstPlay = PrefsUtil.getBoolean(activity,
                     "IS_FIRST_PLAY_PREFERENCE");
             setReady();
             BackgroundMusic.resumeIfEnabled();
@@ -346,11 +346,11 @@ public final class Bocce2Game extends GameScene {
 
     void showModeSelect() {
         state2 = 4;
-        HudLayer.init();
+        HudLayer.initLayout();
         if (singlePlayerMode) {
             Log.e(">>>>", String.valueOf(style));
-            style = PrefsHelper.getInt(activity, "BOCCE_ONE_STYLE_PRE", 2);
-            aiLevel = PrefsHelper.getInt(activity, "BOCCE_AI_LEVAL", 1);
+            style = PrefsUtil.getInt(activity, "BOCCE_ONE_STYLE_PRE", 2);
+            aiLevel = PrefsUtil.getInt(activity, "BOCCE_AI_LEVAL", 1);
             MenuButtons.menuButton.setImages(SpriteRegistry.menuItemOne,
                     SpriteRegistry.menuItemOne);
             MenuButtons.quitButton.setImages(SpriteRegistry.menuItemTwo,
@@ -358,13 +358,13 @@ public final class Bocce2Game extends GameScene {
             MenuButtons.aboutButton.setImages(SpriteRegistry.menuItemThree,
                     SpriteRegistry.menuItemThree);
         } else {
-            style = PrefsHelper.getInt(activity, "BOCCE_MUTI_STYLE_PRE", 2);
-            MenuButtons.menuButton.setImages(SpriteRegistry.multiMenuItemOne,
-                    SpriteRegistry.multiMenuItemOne);
-            MenuButtons.quitButton.setImages(SpriteRegistry.multiMenuItemTwo,
-                    SpriteRegistry.multiMenuItemTwo);
-            MenuButtons.aboutButton.setImages(SpriteRegistry.multiMenuItemThree,
-                    SpriteRegistry.multiMenuItemThree);
+            style = PrefsUtil.getInt(activity, "BOCCE_MUTI_STYLE_PRE", 2);
+            MenuButtons.menuButton.setImages(SpriteRegistry.menuItemFour,
+                    SpriteRegistry.menuItemFour);
+            MenuButtons.quitButton.setImages(SpriteRegistry.menuItemFive,
+                    SpriteRegistry.menuItemFive);
+            MenuButtons.aboutButton.setImages(SpriteRegistry.menuItemSix,
+                    SpriteRegistry.menuItemSix);
         }
         // Sets up a fresh round after the mode-specific settings and menu images are loaded.
         onEnter();
@@ -379,8 +379,9 @@ public final class Bocce2Game extends GameScene {
     }
 
     @Override
-    public void onPauseUpdate() {
-        // Resuming calls onEnter, which resets both players, the balls and the phase to 1.
+    public void onFinishUpdate() {
+        // Once the finish dialog has slid out, a new round starts: onEnter resets both players,
+        // the balls and the phase to 1.
         if (PowerGauge.isFinished()) {
             onEnter();
 
@@ -389,7 +390,7 @@ public final class Bocce2Game extends GameScene {
     }
 
     @Override
-    public void onFinishUpdate() {
+    public void onPauseUpdate() {
         if (PowerGauge.isFinished()) {
             // Choice 1 goes back to the ready state and stops the AI thread in single-player mode;
             // choice 2 goes back to running without resetting anything here.
@@ -853,7 +854,7 @@ public final class Bocce2Game extends GameScene {
                 // shows once; the tap does not reach the menu.
                 if (firstPlay) {
                     SoundEffects.playClick();
-                    PrefsHelper.putBoolean(this.activity,
+                    PrefsUtil.putBoolean(this.activity,
                             "IS_FIRST_PLAY_PREFERENCE", false);
                     firstPlay = false;
                 } else {
@@ -1092,13 +1093,13 @@ public final class Bocce2Game extends GameScene {
     }
 
     @Override
-    public void onDrawRunning(SpriteRenderer render) {
-        onDrawPaused(render);
+    public void onDrawPaused(SpriteRenderer render) {
+        onDrawRunning(render);
         PowerGauge.draw(render);
     }
 
     @Override
-    public void onDrawPaused(SpriteRenderer render) {
+    public void onDrawRunning(SpriteRenderer render) {
         render.drawAt(SpriteRegistry.fullBackdrop, 0.0F, 0.0F);
         EffectPlayer.draw(render);
         BallManager.draw(render);
@@ -1110,12 +1111,12 @@ public final class Bocce2Game extends GameScene {
         for (int i = 0; i < playerOne.getRemaining(); i++) {
             // Icons run right to left from x 450 in steps of 20. Example: 3 balls left are drawn
             // at 450, 430 and 410.
-            render.drawAtPixel(SpriteRegistry.smallIconOne,
+            render.drawAt(SpriteRegistry.smallIconOne,
                     (int) ((450 - i * 20) * SpriteRegistry.screenWidth),
                     (int) (340 * SpriteRegistry.screenHeight));
         }
         for (int i = 0; i < playerTwo.getRemaining(); i++) {
-            render.drawAtPixel(SpriteRegistry.smallIconThree,
+            render.drawAt(SpriteRegistry.smallIconThree,
                     (int) ((450 - i * 20) * SpriteRegistry.screenWidth),
                     (int) (380 * SpriteRegistry.screenHeight));
         }
@@ -1185,9 +1186,9 @@ public final class Bocce2Game extends GameScene {
                     }
 
                         // Reads the single-player keys whichever mode is active.
-                        style = PrefsHelper.getInt(activity,
+                        style = PrefsUtil.getInt(activity,
                                 "BOCCE_ONE_STYLE_PRE", 2);
-                        aiLevel = PrefsHelper.getInt(this.activity,
+                        aiLevel = PrefsUtil.getInt(this.activity,
                                 "BOCCE_AI_LEVAL", 1);
                     break;
                 }
@@ -1221,21 +1222,21 @@ public final class Bocce2Game extends GameScene {
 
         // Single-player and two-player games are kept under separate keys.
         if (singlePlayerMode) {
-            PrefsHelper.putString(activity, singlePrefKey, data.toString());
+            PrefsUtil.putString(activity, singlePrefKey, data.toString());
         } else {
-            PrefsHelper.putString(activity, multiPrefKey, data.toString());
+            PrefsUtil.putString(activity, multiPrefKey, data.toString());
         }
 
-        PrefsHelper.putBoolean(activity, soundPrefKey,
+        PrefsUtil.putBoolean(activity, soundPrefKey,
                 SoundEffects.soundEnabled);
-        PrefsHelper.putBoolean(activity, musicPrefKey,
+        PrefsUtil.putBoolean(activity, musicPrefKey,
                 BackgroundMusic.musicEnabled);
 
         if (singlePlayerMode) {
-            PrefsHelper.putInt(activity, "BOCCE_ONE_STYLE_PRE", style);
-            PrefsHelper.putInt(activity, "BOCCE_AI_LEVAL", aiLevel);
+            PrefsUtil.putInt(activity, "BOCCE_ONE_STYLE_PRE", style);
+            PrefsUtil.putInt(activity, "BOCCE_AI_LEVAL", aiLevel);
         } else {
-            PrefsHelper.putInt(activity, "BOCCE_MUTI_STYLE_PRE", style);
+            PrefsUtil.putInt(activity, "BOCCE_MUTI_STYLE_PRE", style);
         }
     }
 
@@ -1252,13 +1253,13 @@ public final class Bocce2Game extends GameScene {
         AvatarPanel.setSelectedA(playerOne.getScore());
         playerTwo.load(parts[4]);
         AvatarPanel.setSelectedB(playerTwo.getScore());
-        SlotRow.setIndices(playerOne.getSlotIndex(), playerTwo.getSlotIndex());
+        SlotRow.setIndices(playerOne.getHits(), playerTwo.getHits());
         BallManager.load(parts[5]);
         if (singlePlayerMode) {
-            style = PrefsHelper.getInt(activity, "BOCCE_ONE_STYLE_PRE", 2);
-            aiLevel = PrefsHelper.getInt(activity, "BOCCE_AI_LEVAL", 1);
+            style = PrefsUtil.getInt(activity, "BOCCE_ONE_STYLE_PRE", 2);
+            aiLevel = PrefsUtil.getInt(activity, "BOCCE_AI_LEVAL", 1);
         } else {
-            style = PrefsHelper.getInt(activity, "BOCCE_MUTI_STYLE_PRE", 2);
+            style = PrefsUtil.getInt(activity, "BOCCE_MUTI_STYLE_PRE", 2);
         }
     }
 }

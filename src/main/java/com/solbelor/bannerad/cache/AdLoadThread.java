@@ -1,8 +1,8 @@
 package com.solbelor.bannerad.cache;
 
 import com.solbelor.ads.gamead.GameAdService;
-import com.solbelor.base.log.Logger;
 import com.solbelor.common.Downloader;
+import com.solbelor.log.LogManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,7 +37,7 @@ final class AdLoadThread extends Thread {
                     try {
                         Downloader.download(url, localFile);
                     } catch (IOException e) {
-                        Logger.logError(loader.getClass(),
+                        LogManager.logger.log(loader.getClass(),
                                 "Load Images " + localFile
                                         + " Exception");
                         e.printStackTrace();

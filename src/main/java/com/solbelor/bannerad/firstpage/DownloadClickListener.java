@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.solbelor.bannerad.AdManager;
 import com.solbelor.common.StoreConfig;
-import com.solbelor.common.TextUtil;
+import com.solbelor.bannerad.util.StringUtil;
 
 final class DownloadClickListener implements View.OnClickListener {
     final BannerFirstPage page;
@@ -20,7 +20,7 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         String link = page.adCache.getMarketLink();
-        if (TextUtil.hasText(link)) {
+        if (StringUtil.isNotEmpty(link)) {
             Uri uri = null;
             if (StoreConfig.isAmazon()) {
                 uri =

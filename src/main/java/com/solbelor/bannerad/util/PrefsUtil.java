@@ -17,7 +17,7 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    public static Boolean getBoolean2(final Context context, final String key) {
+    public static Boolean getBoolean(final Context context, final String key) {
         SharedPreferences pref =
                 PreferenceManager.getDefaultSharedPreferences(context);
         return Boolean.valueOf(pref.getBoolean(key, true));
@@ -32,10 +32,41 @@ public final class PrefsUtil {
         editor.commit();
     }
 
-    public static int getInt2(final Context context, final String key) {
+    public static int getInt(final Context context, final String key) {
         SharedPreferences pref =
                 PreferenceManager.getDefaultSharedPreferences(context);
         return pref.getInt(key, 0);
 
+    }
+
+    public static int getInt(final Context context, final String key, final int defaultValue) {
+        SharedPreferences pref =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        return pref.getInt(key, defaultValue);
+    }
+
+    public static void putBoolean(final Context context, final String key,
+            final boolean value) {
+        SharedPreferences pref =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static String getString(final Context context, final String key,
+            final String defaultValue) {
+        SharedPreferences pref =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        return pref.getString(key, defaultValue);
+    }
+
+    public static void putString(final Context context, final String key,
+            final String value) {
+        SharedPreferences pref =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 }

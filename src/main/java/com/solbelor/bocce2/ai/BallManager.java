@@ -16,7 +16,7 @@ public final class BallManager {
 	public static Ball cueBall;
 	public static Ball[] typeOneBalls;
 	public static Ball[] typeTwoBalls;
-	public static ArrayList balls;
+	public static ArrayList<Ball> balls;
 	public static float cueAngle;
 	public static float maxPower;
 	public static float gravity;

@@ -42,10 +42,10 @@ public final class PlayerState {
 	}
 
 	/**
-	 * Writes fields in exactly the order deserialize reads them, each followed by a comma. Change
+	 * Writes fields in exactly the order load reads them, each followed by a comma. Change
 	 * both together.
 	 */
-	public final void serialize(StringBuffer buffer) {
+	public final void save(StringBuffer buffer) {
 		buffer.append(String.valueOf(type) + ",");
 		buffer.append(String.valueOf(index) + ",");
 		buffer.append(String.valueOf(started) + ",");
@@ -57,10 +57,10 @@ public final class PlayerState {
 	}
 
 	/**
-	 * Needs at least eight fields as written by serialize. split drops the trailing empty part, so
+	 * Needs at least eight fields as written by save. split drops the trailing empty part, so
 	 * the final comma adds nothing.
 	 */
-	public final void deserialize(String data) {
+	public final void load(String data) {
 		String[] parts = data.split(",");
 		type = Integer.parseInt(parts[0]);
 		index = Integer.parseInt(parts[1]);

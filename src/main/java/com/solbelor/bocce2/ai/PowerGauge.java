@@ -136,10 +136,10 @@ public final class PowerGauge {
 		// the dialog drawn below, which follows sliderValue only.
 		sr.drawAt(SpriteRegistry.infoPanel, originX, sliderValue + sliderOffset);
 		if (displayMode == 1) {
-			MenuButtons.PowerBarSprite.setPosition(originX + sprite1X, sliderValue + sliderOffset + sprite1Y);
-			MenuButtons.PowerBarSprite.draw(sr);
-			MenuButtons.PowerKnobSprite.setPosition(originX + sprite2X, sliderValue + sliderOffset + sprite2Y);
-			MenuButtons.PowerKnobSprite.draw(sr);
+			MenuButtons.musicButton.setPosition(originX + sprite1X, sliderValue + sliderOffset + sprite1Y);
+			MenuButtons.musicButton.draw(sr);
+			MenuButtons.backButton.setPosition(originX + sprite2X, sliderValue + sliderOffset + sprite2Y);
+			MenuButtons.backButton.draw(sr);
 		}
 		if (displayMode == 2) {
 			// In mode 2 the sprites depend on singlePlayerMode and isAlternate.

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.solbelor.bocce2.R;
 import com.solbelor.bocce2.Bocce2Game;
-import com.solbelor.util.prefs.PreferenceStore;
+import com.solbelor.bannerad.util.PrefsUtil;
 
 /**
  * Static holder for the single looping background track, shared across the app.
@@ -32,7 +32,7 @@ public final class BackgroundMusic
 		player.setLooping(true);
 		player.setVolume(1.0f, 1.0f);
 
-		musicEnabled = PreferenceStore.getBoolean(context, Bocce2Game.musicPrefKey);
+		musicEnabled = PrefsUtil.getBoolean(context, Bocce2Game.musicPrefKey);
 
 	}
 

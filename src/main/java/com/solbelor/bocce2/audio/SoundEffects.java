@@ -6,7 +6,7 @@ import android.media.SoundPool;
 
 import com.solbelor.bocce2.R;
 import com.solbelor.bocce2.Bocce2Game;
-import com.solbelor.util.prefs.PreferenceStore;
+import com.solbelor.bannerad.util.PrefsUtil;
 
 /**
  * Static holder for the short effect clips, all loaded into one shared SoundPool.
@@ -43,7 +43,7 @@ public final class SoundEffects
 		// except water is silent.
 		volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / 5;
 
-		soundEnabled = PreferenceStore.getBoolean(context, Bocce2Game.soundPrefKey);
+		soundEnabled = PrefsUtil.getBoolean(context, Bocce2Game.soundPrefKey);
 	}
 
 	/**

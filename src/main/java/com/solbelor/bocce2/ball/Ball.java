@@ -188,7 +188,7 @@ public final class Ball {
 		drawRect = Projection.toScreenRect(position.getX(), position.getY(), position.getZ(), radius * 0.7);
 		switch (team) {
 		case 0:
-			sr.drawClipped(SpriteRegistry.cueBallSprite, (Rect) null, drawRect);
+			sr.drawClipped(SpriteRegistry.checkIcon, (Rect) null, drawRect);
 			break;
 		case 1:
 			if (flashing) {

@@ -2,10 +2,10 @@ package com.solbelor.bocce2.cache;
 
 import android.os.AsyncTask;
 
+import com.solbelor.bannerad.util.DeviceInfo;
 import com.solbelor.log.LogManager;
 import com.solbelor.log.Logger;
 import com.solbelor.service.stats.UsageReporter;
-import com.solbelor.util.DeviceUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class UploadUsageTask extends AsyncTask
     synchronized (UsageTracker.class)
     {
       String packageName = this.tracker.context.getPackageName();
-      String deviceId = DeviceUtil.getDeviceId(this.tracker.context);
+      String deviceId = DeviceInfo.getDeviceSerial(this.tracker.context);
       String timeZoneName = Calendar.getInstance().getTimeZone().getDisplayName();
       UsageReporter reporter = UsageReporter.instance;
       // Pairs each start record with the stop record that follows it

@@ -2,7 +2,7 @@ package com.solbelor.glengine.render;
 
 import android.graphics.RectF;
 
-import com.solbelor.glengine.config.Screen;
+import com.solbelor.glengine.display.Screen;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ final class RenderState
 		this.pivotY = 0.0f;
 		this.commands = new ArrayList();
 		// The default clip covers the whole screen, using the screen size read at construction.
-		this.clipRect = new RectF(0, 0, Screen.width, Screen.height);
+		this.clipRect = new RectF(0, 0, Screen.widthPixels, Screen.heightPixels);
 		this.rotation = 0.0f;
 	}
 	

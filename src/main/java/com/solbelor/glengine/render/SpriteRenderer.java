@@ -3,7 +3,7 @@ package com.solbelor.glengine.render;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.solbelor.glengine.config.Screen;
+import com.solbelor.glengine.display.Screen;
 import com.solbelor.glengine.core.cache.RenderCache;
 import com.solbelor.glengine.texture.AtlasManager;
 import com.solbelor.glengine.texture.SpriteBatch;
@@ -179,7 +179,7 @@ public final class SpriteRenderer
 					// 480, pivot (100, 80) and scale 2, the offsets are (100-200)/2 = -50 and
 					// -(400-800)/2 = 200. They are divided by scale because they are applied after
 					// glScalef.
-					float lowBoundDeltaY = Screen.height - pivotY;
+					float lowBoundDeltaY = Screen.heightPixels - pivotY;
 					gl.glScalef(scale, scale, 1.0f);
 					
 					transform.setScale(scale);
@@ -203,7 +203,7 @@ public final class SpriteRenderer
 					
 					// scissor coordinates have their origin at the bottom of the screen
 					gl.glScissor((int)clipRect.left,
-							(int)(Screen.height - clipRect.bottom), 
+							(int)(Screen.heightPixels - clipRect.bottom), 
 							(int)clipRect.width(), 
 							(int)clipRect.height());
 					
@@ -213,7 +213,7 @@ public final class SpriteRenderer
 				case RenderState.ROTATE_COMMAND:
 				{
 					float rotation = localState.rotation;
-					float y = Screen.height;
+					float y = Screen.heightPixels;
 					// compensate so the rotation happens around the screen's top-left corner
 					float deltaX = (float)(Math.cos((rotation - 90.0f)*Math.PI/180.0)*y);
 					float deltaY = (float)(y*Math.sin((rotation - 90.0f)*Math.PI/180.0));

@@ -2,7 +2,7 @@ package com.solbelor.glengine.texture;
 
 import android.graphics.Rect;
 
-import com.solbelor.glengine.screen.ScreenInfo;
+import com.solbelor.glengine.display.Screen;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -139,7 +139,7 @@ public final class SpriteBatch
     float left = destRect.left;
     // Flips top-down screen y to bottom-up GL y; with screenHeight 480, top 100 and h 50, bottom
     // is 330 and top 380.
-    float bottom = ScreenInfo.screenHeight - destRect.top - h;
+    float bottom = Screen.heightPixels - destRect.top - h;
     float right = w + left;
     float top = h + bottom;
 
@@ -195,7 +195,7 @@ public final class SpriteBatch
 
     float left = x;
     // Same top-down to bottom-up flip as addRegion.
-    float bottom = ScreenInfo.screenHeight - y - height;
+    float bottom = Screen.heightPixels - y - height;
     float right = width + left;
     float top = height + bottom;
 

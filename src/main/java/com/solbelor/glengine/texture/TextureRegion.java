@@ -1,6 +1,6 @@
 package com.solbelor.glengine.texture;
 
-import com.solbelor.glengine.screen.ScreenInfo;
+import com.solbelor.glengine.display.Screen;
 
 public final class TextureRegion
 {
@@ -59,9 +59,9 @@ public final class TextureRegion
 
     enabled = true;
 
-    // ScreenInfo scale is read once here; later changes do not reach this region.
-    scaleX *= ScreenInfo.scaleX;
-    scaleY *= ScreenInfo.scaleY;
+    // Screen scale is read once here; later changes do not reach this region.
+    scaleX *= Screen.width;
+    scaleY *= Screen.height;
   }
 
   public final int getWidth()
