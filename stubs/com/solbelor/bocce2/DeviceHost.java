@@ -36,12 +36,13 @@ public final class DeviceHost {
     public Bocce2Game game;
 
     /**
-     * Robolectric's MediaPlayer plays only sources it was told of; the phone has the music file.
+     * Robolectric's MediaPlayer plays only sources it was told of; the phone has the music file,
+     * an hour long.
      */
     public static void registerMusic() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.bg),
-                new ShadowMediaPlayer.MediaInfo(50, 0));
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     /**
@@ -58,12 +59,14 @@ public final class DeviceHost {
      * Launch, hand-on, and the first surface, with frames until the scene has finished loading.
      */
     public void start() {
+        stopLastGame();
         Intent next = launchFirstPage(Duration.ofSeconds(6));
         if (next == null || !Bocce2Activity.class.getName().equals(next.getComponent().getClassName())) {
             throw new IllegalStateException("the first page did not start Bocce2Activity: " + next);
         }
         activity = Robolectric.buildActivity(Bocce2Activity.class, next).setup().get();
         game = (Bocce2Game) activity.scene;
+        lastGame = game;
         activity.onSurfaceCreated(gl, null);
         activity.onSurfaceChanged(gl, 480, 854);
         long end = System.currentTimeMillis() + 20000;
@@ -86,6 +89,22 @@ public final class DeviceHost {
             Thread.currentThread().interrupt();
         }
         frames(1);
+    }
+
+    private static Bocce2Game lastGame;
+
+    /**
+     * A phone runs one game at a time: the AI thread of the game started before stops first.
+     */
+    private static void stopLastGame() {
+        if (lastGame != null && lastGame.aiThread != null) {
+            lastGame.aiThread.halt();
+            try {
+                lastGame.aiThread.join(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void frames(int count) {

@@ -79,7 +79,7 @@ public final class Projection
 		final double viewDepthY = (focalLength + viewDistance * ratio * Math.tan(tiltAngle)) / (1 - ratio);
 
 		final double x2 = (screenX - SpriteRegistry.screenWidthPixels / 2) * 2 * tanHalfView
-				* (viewDistance * Math.tan(tiltAngle) + viewDepthY) * cosTilt / SpriteRegistry.screenHeightPixels;
+				* (viewDistance * Math.tan(tiltAngle) + viewDepthY) * cosTilt / SpriteRegistry.screenWidthPixels;
 
 		final PointF point = new PointF();
 
