@@ -265,6 +265,24 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aJackShortOfTheLinePassesTheTurnAndIsThrownAgain() {
+        startRound(TWO_PLAYERS, STYLE_TWO);
+        host.game.phase = 2;
+        BallManager.reset();
+        host.game.playerOne.clearSelection();
+        host.frames(40);
+        assertSame(BallManager.cueBall, BallManager.balls.get(0));
+
+        swipe(240, 595);
+        host.frames(3);
+        assertTrue(BallManager.cueBall.isInPlay());
+        framesUntilStopped();
+        assertFalse(Bocce2Game.playerTurn);
+        assertEquals(2, host.game.phase);
+        assertFalse(BallManager.cueBall.isInPlay());
+    }
+
+    @Test
     public void aimStyleSlidesTheBallUnderTheFingerAndRollsItTowardTheRelease() {
         startRound(TWO_PLAYERS, STYLE_ONE);
         Ball ball = BallManager.typeOneBalls[0];

@@ -1,14 +1,24 @@
 package com.solbelor.bocce2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.solbelor.bannerad.util.GameFlags;
 
 import com.solbelor.bocce2.graphics.SpriteRegistry;
 import com.solbelor.stubs.StandInGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -25,5 +35,25 @@ public class LaunchTest {
         assertTrue(SpriteRegistry.dotSpriteThree.getTextureId() > 0);
         assertEquals(480, SpriteRegistry.screenWidthPixels);
         assertTrue(StandInGL.of(host.gl).drawCalls > 0);
+    }
+
+    @Test
+    public void withTheLogoFlagTheFirstPageShowsTheLogoBeforeHandingOn() {
+        GameFlags.enabled = true;
+        try {
+            DeviceHost.registerMusic();
+            Bocce2FirstPage page = Robolectric.buildActivity(Bocce2FirstPage.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+            assertNull(shadowOf(page).getNextStartedActivity());
+            ImageView logo = (ImageView) page.findViewById(R.id.banner_first_page_image);
+            assertEquals(R.drawable.banner_theapps_logo,
+                    shadowOf(logo.getBackground()).getCreatedFromResId());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(Bocce2Activity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GameFlags.enabled = false;
+        }
     }
 }
