@@ -2,10 +2,15 @@ package com.solbelor.bocce2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.solbelor.bannerad.AdManager;
+import com.solbelor.bannerad.util.GameFlags;
 
 import com.solbelor.bocce2.ai.BallManager;
 import com.solbelor.bocce2.ball.Ball;
@@ -14,6 +19,8 @@ import com.solbelor.stubs.StandInGL;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,6 +42,8 @@ public final class DeviceHost {
 
     public Bocce2Game game;
 
+    public ActivityController<Bocce2Activity> controller;
+
     /**
      * Robolectric's MediaPlayer plays only sources it was told of; the phone has the music file,
      * an hour long.
@@ -51,8 +60,28 @@ public final class DeviceHost {
     public static Intent launchFirstPage(Duration wait) {
         registerMusic();
         Bocce2FirstPage page = Robolectric.buildActivity(Bocce2FirstPage.class).setup().get();
+        // The phone's clock runs faster here than the threads do: the ad library's start (with
+        // GameFlags.version other than 2) finishes within the page's delay on a phone.
+        long end = System.currentTimeMillis() + 10000;
+        while (!GameFlags.isVersionTwo() && !AdManager.ready && System.currentTimeMillis() < end) {
+            waitReal(10);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(wait);
+        lastPage = page;
         return shadowOf(page).getNextStartedActivity();
+    }
+
+    /**
+     * The first page of the last launch.
+     */
+    public static Bocce2FirstPage lastPage;
+
+    private static void waitReal(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -64,7 +93,8 @@ public final class DeviceHost {
         if (next == null || !Bocce2Activity.class.getName().equals(next.getComponent().getClassName())) {
             throw new IllegalStateException("the first page did not start Bocce2Activity: " + next);
         }
-        activity = Robolectric.buildActivity(Bocce2Activity.class, next).setup().get();
+        controller = Robolectric.buildActivity(Bocce2Activity.class, next).setup();
+        activity = controller.get();
         game = (Bocce2Game) activity.scene;
         lastGame = game;
         activity.onSurfaceCreated(gl, null);
@@ -83,12 +113,22 @@ public final class DeviceHost {
      * Real time passes (the AI thread sleeps in real time), then one frame.
      */
     public void waitMillis(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        waitReal(millis);
         frames(1);
+    }
+
+    /**
+     * Clicks the view with this id name in the dialog on top, as a finger would.
+     */
+    public void press(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = dialog == null ? null : dialog.findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no " + idName + " in the dialog on top");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Bocce2Game lastGame;
@@ -129,8 +169,20 @@ public final class DeviceHost {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /**
+     * The back key goes to the dialog on top, if one shows, else to the activity.
+     */
     public void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -180,6 +232,10 @@ public final class DeviceHost {
         text.append(" style=").append(Bocce2Game.style);
         text.append(" ai=").append(Bocce2Game.aiLevel);
         text.append(" mode=").append(Bocce2Game.singlePlayerMode ? "1p" : "2p");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append(" dialog=").append(dialog.getClass().getSimpleName());
+        }
         if (BallManager.balls != null) {
             for (Ball ball : BallManager.balls) {
                 text.append(String.format(" ball%d(%.0f,%.0f,%.0f v=%.1f,%.1f)", ball.getTeam(),
