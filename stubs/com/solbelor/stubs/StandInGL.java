@@ -4,19 +4,21 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the GL device, which the host (Robolectric) does not have. glGenTextures hands out
  * new texture names, one after another from 1; every other call does nothing and answers 0,
- * false or null. It counts the glDrawElements calls, so a run can see that frames were drawn.
+ * false or null. It counts the calls by name, so a run can see what the renderer asked for.
  */
 public final class StandInGL implements InvocationHandler {
 
     private int nextTextureName = 1;
 
-    public int drawCalls;
+    public final Map<String, Integer> calls = new HashMap<String, Integer>();
 
     private StandInGL() {
     }
@@ -33,6 +35,8 @@ public final class StandInGL implements InvocationHandler {
     @Override
     public synchronized Object invoke(Object proxy, Method method, Object[] args) {
         String name = method.getName();
+        Integer made = calls.get(name);
+        calls.put(name, made == null ? 1 : made + 1);
         if (name.equals("glGenTextures")) {
             int count = (Integer) args[0];
             for (int i = 0; i < count; i++) {
@@ -43,8 +47,6 @@ public final class StandInGL implements InvocationHandler {
                     ((int[]) args[1])[(Integer) args[2] + i] = nextTextureName++;
                 }
             }
-        } else if (name.equals("glDrawElements")) {
-            drawCalls++;
         } else if (name.equals("hashCode")) {
             return System.identityHashCode(proxy);
         } else if (name.equals("equals")) {

@@ -34,7 +34,7 @@ public class LaunchTest {
         assertTrue(SpriteRegistry.fullBackdrop.getTextureId() > 0);
         assertTrue(SpriteRegistry.dotSpriteThree.getTextureId() > 0);
         assertEquals(480, SpriteRegistry.screenWidthPixels);
-        assertTrue(StandInGL.of(host.gl).drawCalls > 0);
+        assertTrue(StandInGL.of(host.gl).calls.get("glDrawElements") > 0);
     }
 
     @Test
