@@ -35,6 +35,13 @@ public class LaunchTest {
         assertTrue(SpriteRegistry.dotSpriteThree.getTextureId() > 0);
         assertEquals(480, SpriteRegistry.screenWidthPixels);
         assertTrue(StandInGL.of(host.gl).calls.get("glDrawElements") > 0);
+
+        // a new GL context: every texture is uploaded again under a new name
+        int before = SpriteRegistry.fullBackdrop.getTextureId();
+        host.activity.onSurfaceCreated(host.gl, null);
+        host.activity.onSurfaceChanged(host.gl, 480, 854);
+        assertTrue(SpriteRegistry.fullBackdrop.getTextureId() > before);
+        host.frames(1);
     }
 
     @Test
