@@ -32,11 +32,6 @@ public abstract class GLGameActivity extends Activity implements GLSurfaceView.R
 
 	private SpriteRenderer renderer;
 
-	/**
-	 * Set when a new GL context replaces one whose textures were loaded.
-	 */
-	private boolean contextLost = false;
-
 	private final Object frameLock = new Object();
 
 	/**
@@ -80,12 +75,16 @@ public abstract class GLGameActivity extends Activity implements GLSurfaceView.R
 	@Override
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config)
 	{
-		// A surface after the first one comes with a new context: the old texture names are gone.
+		// The cached GL state belongs to the context before.
+		GLStateCache.resetState(gl);
+		// A surface after the first one comes with a new context: the old texture names are gone,
+		// so every texture is uploaded again.
 		if (renderer != null)
 		{
 			TextureLoader.getInstance().releaseAll();
 			ResourceManager.getInstance().releaseAll();
-			contextLost = true;
+			TextureLoader.getInstance().reloadAll(gl, this);
+			ResourceManager.getInstance().loadAll(gl);
 		}
 	}
 
@@ -106,16 +105,8 @@ public abstract class GLGameActivity extends Activity implements GLSurfaceView.R
 		gl.glLoadIdentity();
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		GLStateCache.resetState(gl);
 
 		renderer = SpriteRenderer.create(gl);
-
-		if (contextLost)
-		{
-			contextLost = false;
-			TextureLoader.getInstance().reloadAll(gl, this);
-			ResourceManager.getInstance().loadAll(gl);
-		}
 
 		if (!scene.loaded)
 		{
