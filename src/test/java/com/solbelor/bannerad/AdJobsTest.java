@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * The ad library's and the usage statistics' jobs, with the ad library on (GameFlags.version 1)
