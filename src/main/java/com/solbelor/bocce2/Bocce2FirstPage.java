@@ -1,7 +1,6 @@
 package com.solbelor.bocce2;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
 import com.solbelor.bannerad.firstpage.BannerFirstPage;
 
@@ -14,7 +13,6 @@ public final class Bocce2FirstPage extends BannerFirstPage {
     public void setupPage() {
         // The game is drawn for a 480 by 854 portrait screen.
         portrait = true;
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -847,7 +847,7 @@ public final class Bocce2Game extends GameScene {
 
     @Override
     public void onTouch(MotionEvent event) {
-        // states: 1 ready, 2 running, 3 finished, 4 paused
+        // states: 1 ready, 2 running, 3 paused, 4 finished
         switch (state) {
             case 1: {
                 // Any touch on the first-play screen only dismisses it and stores the flag, so it

@@ -11,15 +11,12 @@ import java.net.URL;
 public final class Downloader {
 
     /**
-     * Saves what the url serves to localFile, creating its folder; an answer other than 200 or a
-     * failed write throws.
+     * Saves what the url serves to localFile, creating its folder; an error answer or a failed
+     * write throws.
      */
     public static void download(String url, String localFile) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
             File file = new File(localFile);
             File parent = file.getAbsoluteFile().getParentFile();
             if (!parent.exists()) {

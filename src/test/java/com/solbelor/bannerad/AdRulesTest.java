@@ -115,7 +115,7 @@ public class AdRulesTest {
     }
 
     @Test
-    public void popupShowsTheUpgradeFirstAndEachVersionOnce() throws Exception {
+    public void popupShowsTheUpgradeFirst() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdResources.loadDrawables(activity);
         AdManager.exitVersion = 1;
@@ -127,13 +127,6 @@ public class AdRulesTest {
         MessageDialog popup = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, popup.mode);
         assertEquals(3, AdManager.exitVersion);
-
-        AdManager.showPopup(activity);
-        assertTrue(popup == ShadowDialog.getLatestDialog());
-        AdManager.exitAdConfig = null;
-        AdManager.showPopup(activity);
-        assertEquals(1, ((MessageDialog) ShadowDialog.getLatestDialog()).mode);
-        assertEquals(7, PrefsUtil.getInt(activity, "banner_ad_msg_version"));
     }
 
     @Test

@@ -16,8 +16,6 @@ import java.net.URISyntaxException;
  */
 public final class RemoteServiceClient implements ServiceClient {
 
-    private static final int TIMEOUT_MILLIS = 15000;
-
     private final ServerConfig config;
 
     /**
@@ -29,26 +27,18 @@ public final class RemoteServiceClient implements ServiceClient {
     }
 
     /**
-     * An answer other than 200 throws IOException.
+     * An error answer throws IOException.
      */
     @Override
     public String call(String method, String jsonBody) throws URISyntaxException, IOException {
         HttpURLConnection connection =
                 (HttpURLConnection) config.getUri(method).toURL().openConnection();
         try {
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             OutputStream out = connection.getOutputStream();
             out.write(jsonBody.getBytes("UTF-8"));
             out.close();
-
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " from " + method);
-            }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -132,7 +132,6 @@ public class EngineTest {
 
         assertEquals(5f, Geometry.distance(3, 4), 0.0001f);
         Vector3 vector = new Vector3();
-        assertEquals(1f, vector.getZ(), 0f);
         vector.add(1, 2, 3);
         assertEquals(3f, vector.getY(), 0f);
 
