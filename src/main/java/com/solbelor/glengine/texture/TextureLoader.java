@@ -55,7 +55,11 @@ public final class TextureLoader
     {
       try
       {
-        in.close();
+        // A missing asset leaves no stream to close.
+        if (in != null)
+        {
+          in.close();
+        }
       }
       catch (IOException e)
       {
@@ -100,7 +104,7 @@ public final class TextureLoader
 
   /**
    * Meant for a thread other than the GL thread: the bitmap is queued under lock and this call
-   * blocks until wakeUp, which is expected after uploadPending has run on the GL thread.
+   * blocks until uploadPending has taken it on the GL thread and wakeUp has followed.
    */
   public final Texture loadTexture(Context context, String fileName)
   {
@@ -263,11 +267,17 @@ public final class TextureLoader
     }
   }
 
+  /**
+   * Returns once nothing is pending, so a wakeUp that came before this wait is not missed.
+   */
   private synchronized void waitForUpload()
   {
     try
     {
-      wait();
+      while (hasPending())
+      {
+        wait();
+      }
     }
     catch (InterruptedException e)
     {
@@ -291,7 +301,7 @@ public final class TextureLoader
     {
       // Repacks ARGB ints; on little-endian, 0x80FF0000 becomes 0x800000FF, stored as bytes FF 00
       // 00 80.
-      a = (pixels[i] >> 24);
+      a = ((pixels[i] >> 24) & 0x000000FF);
       r = ((pixels[i] >> 16) & 0x000000FF);
       g = ((pixels[i] >> 8) & 0x000000FF);
       b = (pixels[i] & 0x000000FF);

@@ -1,6 +1,7 @@
 package com.solbelor.glengine.texture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,25 @@ public class EngineTest {
         IntBuffer rgba = (IntBuffer) toPixelBuffer.invoke(null, pixel);
         int expected = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN ? 0xFF332211 : 0x112233FF;
         assertEquals(expected, rgba.get(0));
+
+        assertNull(TextureLoader.loadBitmapFromAsset(RuntimeEnvironment.getApplication(), "missing.png"));
+    }
+
+    @Test
+    public void aTextureLoadReturnsWhenTheGlThreadUploadedAndWokeItBeforeItWaited() throws Exception {
+        TextureLoader loader = TextureLoader.getInstance();
+        Thread loading = new Thread(() -> loader.loadTexture(RuntimeEnvironment.getApplication(), "tex4.png"));
+        loading.setDaemon(true);
+        synchronized (loader) {
+            loading.start();
+            while (!loader.hasPending()) {
+                Thread.yield();
+            }
+            loader.uploadPending(gl);
+            loader.wakeUp();
+        }
+        loading.join(5000);
+        assertFalse(loading.isAlive());
     }
 
     @Test

@@ -11,7 +11,7 @@ public final class GLResource
 {
 	private Texture texture;
 	
-	private HashMap cache;
+	private HashMap cache = new HashMap();
 
 
 	private int size;
