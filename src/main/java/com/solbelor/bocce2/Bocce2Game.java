@@ -500,10 +500,11 @@ public final class Bocce2Game extends GameScene {
                             // Two resting balls would never separate, so each gets a velocity of 1
                             // per axis pointing away from the other, set from the sign of the
                             // centre offset. Example: offset (3,-2) gives obj01 (1,-1) and obj02
-                            // (-1,1), so each step widens the gap by 2 on both axes.
-                            newVelocityOneX = (f01centerx - f02centerx) / Math.abs(f01centerx - f02centerx);
+                            // (-1,1), so each step widens the gap by 2 on both axes; an axis with
+                            // no offset gets 0.
+                            newVelocityOneX = Math.signum(f01centerx - f02centerx);
 
-                            newVelocityOneY = (f01centery - f02centery) / Math.abs(f01centery - f02centery);
+                            newVelocityOneY = Math.signum(f01centery - f02centery);
                             newVelocityTwoX = -newVelocityOneX;
                             newVelocityTwoY = -newVelocityOneY;
                             obj01.setVelocity(newVelocityOneX, newVelocityOneY, f01z);
@@ -908,6 +909,10 @@ public final class Bocce2Game extends GameScene {
                         if (y > 600 * SpriteRegistry.screenHeight
                                 && y < SpriteRegistry.screenHeightPixels) {
                             dragging = true;
+                            // The drag starts where the finger went down; moves in the band
+                            // carry it along.
+                            dragStartX = x;
+                            dragStartY = y;
                             // Reset on each new drag; later move events raise it, which weakens
                             // the throw.
                             swipeSensitivity = 10;

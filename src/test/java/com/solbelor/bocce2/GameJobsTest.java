@@ -8,9 +8,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.solbelor.bannerad.util.PrefsUtil;
@@ -32,6 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.List;
 
 /**
  * The game's jobs as a player does them: touches on the 480x854 screen, frames drawn with the
@@ -283,6 +289,15 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aFastSwipeThatLeavesTheBandAtItsFirstMoveThrowsFromWhereItWentDown() {
+        startRound(TWO_PLAYERS, STYLE_TWO);
+        host.touch(MotionEvent.ACTION_DOWN, 240, 700);
+        host.touch(MotionEvent.ACTION_MOVE, 240, 400);
+        host.touch(MotionEvent.ACTION_UP, 240, 300);
+        assertTrue(host.game.playerOne.isMoved());
+    }
+
+    @Test
     public void aimStyleSlidesTheBallUnderTheFingerAndRollsItTowardTheRelease() {
         startRound(TWO_PLAYERS, STYLE_ONE);
         Ball ball = BallManager.typeOneBalls[0];
@@ -345,6 +360,16 @@ public class GameJobsTest {
         assertTrue(SoundEffects.soundEnabled);
         assertSame(SpriteRegistry.rightTabSprite, image(MenuButtons.retryButton));
         assertTrue(music.isPlaying());
+
+        // effects play at the stream volume's share of its maximum, also below 5
+        AudioManager audio = (AudioManager) host.activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        SoundEffects.init(host.activity);
+        SoundEffects.playClick();
+        List<ShadowSoundPool.Playback> plays = shadowOf((SoundPool) DeviceHost.read(null,
+                SoundEffects.class, "soundPool")).getResourcePlaybacks(R.raw.click);
+        assertEquals(4f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                plays.get(plays.size() - 1).leftVolume, 0.001f);
     }
 
     private static Object image(Button2 button) {

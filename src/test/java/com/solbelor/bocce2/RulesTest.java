@@ -71,12 +71,17 @@ public class RulesTest {
         assertEquals(340f, resting.getY(), 0.001f);
         assertEquals(300f, moving.getY(), 0.001f);
 
-        // two resting balls that overlap are pushed apart one unit per axis a step
+        // two resting balls that overlap are pushed apart one unit per axis a step, also when
+        // their centres share an x
         Ball a = place(BallManager.typeOneBalls[1], 100, 500);
         Ball b = place(BallManager.typeTwoBalls[1], 95, 490);
+        Ball c = place(BallManager.typeOneBalls[2], -100, 500);
+        Ball d = place(BallManager.typeTwoBalls[2], -100, 490);
         host.game.onUpdate();
         assertTrue(BallManager.distanceBetween(a, b) >= 2 * a.getRadius());
         assertTrue(a.getX() > 100 && a.getY() > 500 && b.getX() < 95 && b.getY() < 490);
+        assertTrue(BallManager.distanceBetween(c, d) >= 2 * c.getRadius());
+        assertEquals(-100f, c.getX(), 0f);
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class AiThread extends Thread {
 
-	private boolean running;
+	private volatile boolean running;
 	private boolean firstPlayer;
 	private final PlayerState player;
 

@@ -67,13 +67,13 @@ public final class PowerGauge {
 		sprite2Y = (int) sprite1Y;
 		labelGapX = (int) (30 * SpriteRegistry.screenWidth);
 		labelGapY = (int) (50 * SpriteRegistry.screenHeight);
-		altX1 = (int) (130 * SpriteRegistry.screenHeight);
+		altX1 = (int) (130 * SpriteRegistry.screenWidth);
 		altY1 = (int) (180 * SpriteRegistry.screenHeight);
 		arm2X = (int) (20 * SpriteRegistry.screenWidth);
 		arm2Y = (int) (180 * SpriteRegistry.screenHeight);
 		arm3X = (int) (-20 * SpriteRegistry.screenWidth);
 		arm3Y = (int) (180 * SpriteRegistry.screenHeight);
-		arm4X = (int) (150 * SpriteRegistry.screenHeight);
+		arm4X = (int) (150 * SpriteRegistry.screenWidth);
 		arm4Y = (int) (180 * SpriteRegistry.screenHeight);
 		// SCREEN POSITION ATTRIBUTES
 		originX = (int) (75 * SpriteRegistry.screenWidth);

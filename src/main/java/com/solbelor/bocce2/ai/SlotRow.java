@@ -85,7 +85,7 @@ public final class SlotRow {
 			renderer.drawAt(SpriteRegistry.smallIconTwo, posA, topRowY);
 		}
 		if (posB != slots[indexB]) {
-			if ((slots[indexB] - posB) / 10 > 0) {
+			if (slots[indexB] - posB > 0) {
 				posB = posB + 4 < slots[indexB] ? posB + 4
 						: slots[indexB];
 			} else {

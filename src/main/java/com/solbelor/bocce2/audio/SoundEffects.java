@@ -22,7 +22,7 @@ public final class SoundEffects
 	private static int loseSoundId;
 	private static int waterSoundId;
 
-	private static int volume = 0;
+	private static float volume = 0;
 
 	private static Context context = null;
 	private static SoundPool soundPool = null;
@@ -39,9 +39,10 @@ public final class SoundEffects
 		loadSounds();
 
 		AudioManager mgr = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-		// Integer division: a stream volume of 12 gives 2, and one of 4 gives 0, so every effect
-		// except water is silent.
-		volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / 5;
+		// SoundPool takes 0 to 1: the stream volume as a share of its maximum, so 12 of 15 gives
+		// 0.8.
+		volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		soundEnabled = PrefsUtil.getBoolean(context, Bocce2Game.soundPrefKey);
 	}
@@ -182,7 +183,7 @@ public final class SoundEffects
 			try
 			{
 				loadSounds();
-				// Four times the base level: a stream volume of 12 gives 2 * 4 = 8.
+				// Four times the base level, which SoundPool caps at 1.
 				soundPool.play(waterSoundId, volume * 4, volume * 4, 0, 0, 1.0f);
 			}
 			catch (Exception e)
@@ -193,12 +194,13 @@ public final class SoundEffects
 	}
 
 	/**
-	 * Sets the level to the full stream volume, without the division by 5 that init applies.
+	 * Reads the level again from the stream volume, as init does.
 	 */
 	public static void refreshVolume(Context c)
 	{
 		AudioManager mgr = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-		volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public static void release()

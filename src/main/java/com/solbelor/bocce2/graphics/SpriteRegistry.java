@@ -133,7 +133,8 @@ public final class SpriteRegistry
     // This is null-backed if loadBackground has not run.
     altBackdrop = TextureRegionFactory.createRegion(tex0Texture, 481.0F, 0.0F, 480.0F, 854.0F);
     startButton = TextureRegionFactory.createRegion(texture3, 2.0F, 802.0F, 400.0F, 110.0F);
-    startButtonPressed = TextureRegionFactory.createRegion(texture3, 2.0F, 802.0F, 400.0F, 110.0F);
+    // 802 + 110 = 912.
+    startButtonPressed = TextureRegionFactory.createRegion(texture3, 2.0F, 912.0F, 400.0F, 110.0F);
     optionsButton = TextureRegionFactory.createRegion(texture3, 291.0F, 367.0F, 400.0F, 110.0F);
     // The pressed state sits directly below the normal one: 367 + 110 = 477.
     optionsButtonPressed = TextureRegionFactory.createRegion(texture3, 291.0F, 477.0F, 400.0F, 110.0F);
