@@ -132,9 +132,12 @@ public class AdDialog extends Dialog {
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			// decodeStream gives null if the data cannot be decoded, and that null is returned.
-			bitmap = BitmapFactory.decodeStream(input);
-			input.close();
+			try {
+				// decodeStream gives null if the data cannot be decoded, and that null is returned.
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				input.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// On failure the bitmap stays null, so the item keeps no icon.

@@ -60,26 +60,31 @@ public final class AdListAdapter extends BaseAdapter {
 		if (this.items == null) {
 			// With no items set, null is returned.
 			convertView = null;
-		} else if (cv == null) {
-			convertView = null;
+		} else {
+			// A recycled row is bound again to this position; only a new one is inflated.
+			convertView = cv;
 			try {
 				// Any failure while building the row is logged, and the view may be null or partly
 				// filled.
 				AdItem item = (AdItem) this.items.get(position);
-				if (this.exitMode) {
-					convertView = this.inflater.inflate(
-							R.layout.banner_exit_list_item, parent, false);
-				} else {
-					convertView = this.inflater.inflate(R.layout.banner_list_item,
-							parent, false);
+				if (convertView == null) {
+					if (this.exitMode) {
+						convertView = this.inflater.inflate(
+								R.layout.banner_exit_list_item, parent, false);
+					} else {
+						convertView = this.inflater.inflate(R.layout.banner_list_item,
+								parent, false);
+					}
 				}
 				((RelativeLayout) convertView.findViewById(R.id.layout))
 						.setBackgroundDrawable(AdResources.itemDrawable);
 				ImageView icon = (ImageView) convertView
 						.findViewById(R.id.game_icon);
-				// The layout's own image stays until an icon download succeeds.
+				// The layout shows no image until an icon download succeeds.
 				if (item.icon != null) {
 					icon.setImageBitmap(item.icon);
+				} else {
+					icon.setImageDrawable(null);
 				}
 				TextView gameDesc = (TextView) convertView
 						.findViewById(R.id.game_desc);
@@ -102,9 +107,6 @@ public final class AdListAdapter extends BaseAdapter {
 			catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		} else {
-			// A recycled view is returned as is, with no rebinding to this position.
-			convertView = cv;
 		}
 		return convertView;
 	}

@@ -85,18 +85,21 @@ public final class AdResources {
 	}
 
 	/**
-	 * Recycles the bitmaps but leaves the drawable fields and loaded unchanged.
+	 * Each drawable field is cleared before its bitmap is recycled; loaded is left unchanged.
 	 */
 	public static void recycleBitmaps() {
 		if (dialogBgBitmap != null) {
+			dialogBg = null;
 			dialogBgBitmap.recycle();
 		}
 
 		if (buttonBgBitmap != null) {
+			buttonDrawable = null;
 			buttonBgBitmap.recycle();
 		}
 
 		if (itemBgBitmap != null) {
+			itemDrawable = null;
 			itemBgBitmap.recycle();
 		}
 		System.gc();

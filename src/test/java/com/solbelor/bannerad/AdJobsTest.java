@@ -24,6 +24,7 @@ import com.solbelor.bocce2.DeviceHost;
 import com.solbelor.bocce2.R;
 import com.solbelor.bocce2.cache.UsageRecord;
 import com.solbelor.bocce2.cache.UsageStore;
+import com.solbelor.common.StoreConfig;
 import com.solbelor.stubs.StandInService;
 
 import org.json.JSONObject;
@@ -212,7 +213,9 @@ public class AdJobsTest {
         assertEquals("com.example.sailing", click.getString("toPackageName"));
         assertEquals(1, click.getInt("type"));
 
-        View row = list.getAdapter().getView(1, null, list);
+        // a row recycled from the first position shows and reports the second ad
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("Darts", ((TextView) row.findViewById(R.id.game_name)).getText().toString());
         ((Button) row.findViewById(R.id.download)).performClick();
         assertEquals(service.address() + "games/darts",
                 shadowOf(host.activity).getNextStartedActivity().getDataString());
@@ -267,7 +270,13 @@ public class AdJobsTest {
             await("the tracked click", () -> service.requests("submitClick").size() == 1);
             assertEquals(0, new JSONObject(service.requests("submitClick").get(0)).getInt("type"));
             assertEquals(1, service.requests("files/gamead.jpg").size());
+
+            StoreConfig.useMarket = false;
+            download.performClick();
+            assertEquals("https://www.studio.example/games/com.example.sailing.apk",
+                    shadowOf(page).getNextStartedActivity().getDataString());
         } finally {
+            StoreConfig.useMarket = true;
             image.delete();
         }
     }

@@ -41,6 +41,8 @@ final class AdLoadThread extends Thread {
                                 "Load Images " + localFile
                                         + " Exception");
                         e.printStackTrace();
+                        // the version stays unsaved, so the next start fetches the image again
+                        return;
                     }
                 }
                 loader.prefs.edit()

@@ -70,6 +70,16 @@ public abstract class BannerFirstPage extends Activity {
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A page left before its delay hands on to no next page.
+		handler.removeCallbacksAndMessages(null);
+		if (logoHandler != null) {
+			logoHandler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	public abstract void setupPage();
 
 	public abstract void showNextPage();

@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
                         Uri.parse("market://details?id=" + link);
             } else {
                 uri =
-                        Uri.parse("http://www.studio.example/games/"
+                        Uri.parse("https://www.studio.example/games/"
                                 + link + ".apk");
             }
             try {
@@ -41,12 +41,15 @@ final class DownloadClickListener implements View.OnClickListener {
                 // no store app could open the link: fall back to the direct download
                 if (StoreConfig.useMarket || StoreConfig.useAmazon) {
                     uri =
-                            Uri.parse("http://www.studio.example/games/"
+                            Uri.parse("https://www.studio.example/games/"
                                     + link + ".apk");
                     Intent intent =
                             new Intent(Intent.ACTION_VIEW,
                                     uri);
                     page.startActivity(intent);
+                } else {
+                    // the direct download could not be opened: nothing was clicked
+                    return;
                 }
             }
             page
