@@ -65,7 +65,7 @@ final class RenderState
 		
 		for(int i = 0; i < newState.commands.size(); i++)
 		{
-			this.commands.add((Integer)(newState.commands.get(i)));
+			this.commands.add(newState.commands.get(i));
 		}
 		
 		this.clipRect.set(newState.clipRect);

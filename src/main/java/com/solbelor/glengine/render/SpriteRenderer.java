@@ -157,23 +157,21 @@ public final class SpriteRenderer
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
 		
-		RenderState localState = state;
-		
-		while(localState.commandCount() > 0)
+		while(state.commandCount() > 0)
 		{
-			switch(localState.pollCommand())
+			switch(state.pollCommand())
 			{
 				case RenderState.TRANSLATE_COMMAND:
 				{
-					translate(localState.translateX, localState.translateY);
+					translate(state.translateX, state.translateY);
 					break;
 				}
 				
 				case RenderState.SCALE_COMMAND:
 				{
-					float scale = localState.scale;
-					float pivotX = localState.pivotX;
-					float pivotY = localState.pivotY;
+					float scale = state.scale;
+					float pivotX = state.pivotX;
+					float pivotY = state.pivotY;
 					
 					// This is the distance from the pivot to the bottom of the screen. With height
 					// 480, pivot (100, 80) and scale 2, the offsets are (100-200)/2 = -50 and
@@ -197,7 +195,7 @@ public final class SpriteRenderer
 
 				case RenderState.CLIP_COMMAND:
 				{
-					RectF clipRect = localState.clipRect;
+					RectF clipRect = state.clipRect;
 					
 					gl.glEnable(GL10.GL_SCISSOR_TEST);
 					
@@ -212,7 +210,7 @@ public final class SpriteRenderer
 				
 				case RenderState.ROTATE_COMMAND:
 				{
-					float rotation = localState.rotation;
+					float rotation = state.rotation;
 					float y = Screen.heightPixels;
 					// compensate so the rotation happens around the screen's top-left corner
 					float deltaX = (float)(Math.cos((rotation - 90.0f)*Math.PI/180.0)*y);

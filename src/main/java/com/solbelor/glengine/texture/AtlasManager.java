@@ -46,7 +46,7 @@ public final class AtlasManager
       if (pool.isEmpty())
       {
         Log.e(">>>>>", "new Atlas");
-        pool.enqueue(new SpriteBatch((byte) 0));
+        pool.enqueue(new SpriteBatch());
       }
 
       SpriteBatch atlas = (SpriteBatch) pool.dequeue();

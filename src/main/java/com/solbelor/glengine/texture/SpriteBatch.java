@@ -29,12 +29,6 @@ public final class SpriteBatch
   private FloatBuffer colorBuffer;
   private ShortBuffer indexBuffer;
 
-  // entry point for AtlasManager; the argument is ignored
-  public SpriteBatch(byte ignored)
-  {
-    this();
-  }
-
   public final void setAtlasId(int atlasId)
   {
     this.atlasId = atlasId;
@@ -46,7 +40,7 @@ public final class SpriteBatch
     count = 0;
   }
 
-  private SpriteBatch()
+  SpriteBatch()
   {
     // Per quad: 4 vertices of x, y, z floats (12), 4 UV pairs (8), 4 RGBA colors (16) and 6 short
     // indices; floats take 4 bytes, shorts 2.

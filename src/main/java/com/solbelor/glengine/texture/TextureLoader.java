@@ -195,8 +195,7 @@ public final class TextureLoader
       Buffer buffer = toPixelBuffer(bitmap);
 
       gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, bitmap.getWidth(),
-          bitmap.getHeight(), 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, (Buffer)
-              buffer);
+          bitmap.getHeight(), 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
     }
     else
     {

@@ -20,13 +20,13 @@ public final class TextureRegion
   private float uvCoords[];
 
   protected TextureRegion(Texture texture, float x, float y,
-      float width, float height)
+      float right, float bottom)
   {
     this.texture = texture;
-    // x and y are the left and top edges, width and height the right and bottom edges, so the size
-    // is their difference.
-    this.regionWidth = width - x;
-    this.regionHeight = height - y;
+    // x and y are the left and top edges, so the size is the difference to the right and bottom
+    // edges.
+    this.regionWidth = right - x;
+    this.regionHeight = bottom - y;
     this.flipX = false;
     this.flipY = false;
 
@@ -41,9 +41,9 @@ public final class TextureRegion
     // UVs divide by the padded size; e.g. a region 50 pixels wide on a 128 texture ends at u =
     // 0.390625.
     float tx1 = x / textureWidth;
-    float ty1 = (height) / textureHeight;
+    float ty1 = bottom / textureHeight;
 
-    float tx2 = (width) / textureWidth;
+    float tx2 = right / textureWidth;
     float ty2 = y / textureHeight;
 
     // Corners run bottom-left, bottom-right, top-right, top-left, matching SpriteBatch vertex
