@@ -220,7 +220,7 @@ public final class DeviceHost {
         String[] states = {"not ready", "ready", "running", "paused", "finished"};
         StringBuilder text = new StringBuilder();
         text.append("state=").append(states[state()]);
-        text.append(" screen=").append(firstPlay() ? "first-play" : String.valueOf(game.state2));
+        text.append(" screen=").append(firstPlay() ? "first-play" : String.valueOf(game.readyScreen));
         text.append(" phase=").append(game.phase);
         text.append(" turn=").append(Bocce2Game.playerTurn ? "player1" : "player2");
         if (game.playerOne != null) {

@@ -73,7 +73,7 @@ public final class Bocce2Game extends GameScene {
     /**
      * Ready-state sub-screen 1 to 4, used by onTouch, onDrawReady and stepState.
      */
-    int state2;
+    int readyScreen;
     /**
      * Text written by saveState; stepState compares it with "null" and restoreSavedGame splits it.
      */
@@ -110,75 +110,75 @@ public final class Bocce2Game extends GameScene {
     public void onInit() {
         try {
 
-            MenuButtons.playButton = new Button2(SpriteRegistry.startButton,
+            MenuButtons.onePlayerButton = new Button2(SpriteRegistry.startButton,
                     SpriteRegistry.startButtonPressed);
             // Positions are design units times the screen scale factors. Later buttons read
             // earlier buttons' bottoms, so this order matters.
-            MenuButtons.playButton.setPosition((int) (40 * SpriteRegistry.screenWidth),
+            MenuButtons.onePlayerButton.setPosition((int) (40 * SpriteRegistry.screenWidth),
                     (int) (250 * SpriteRegistry.screenHeight));
-            MenuButtons.optionButton = new Button2(SpriteRegistry.optionsButton,
+            MenuButtons.twoPlayersButton = new Button2(SpriteRegistry.optionsButton,
                     SpriteRegistry.optionsButtonPressed);
-            MenuButtons.optionButton.setPosition(MenuButtons.playButton.getX(),
-                    MenuButtons.playButton.getBottom()
+            MenuButtons.twoPlayersButton.setPosition(MenuButtons.onePlayerButton.getX(),
+                    MenuButtons.onePlayerButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
-            MenuButtons.exitButton = new Button2(SpriteRegistry.shopButton,
+            MenuButtons.storeButton = new Button2(SpriteRegistry.shopButton,
                     SpriteRegistry.shopButtonPressed);
-            MenuButtons.exitButton.setPosition((int) (120 * SpriteRegistry.screenWidth),
-                    MenuButtons.optionButton.getBottom()
+            MenuButtons.storeButton.setPosition((int) (120 * SpriteRegistry.screenWidth),
+                    MenuButtons.twoPlayersButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
-            MenuButtons.shopButton = new Button2(SpriteRegistry.playButton,
+            MenuButtons.helpButton = new Button2(SpriteRegistry.playButton,
                     SpriteRegistry.playButtonPressed);
-            MenuButtons.shopButton.setPosition(MenuButtons.exitButton.getX(),
-                    MenuButtons.exitButton.getBottom()
+            MenuButtons.helpButton.setPosition(MenuButtons.storeButton.getX(),
+                    MenuButtons.storeButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
 
-            MenuButtons.rankButton = new Button2(SpriteRegistry.soundOnIcon,
+            MenuButtons.pauseButton = new Button2(SpriteRegistry.soundOnIcon,
                     SpriteRegistry.soundOffIcon);
-            MenuButtons.rankButton.setPosition((int) (370 * SpriteRegistry.screenWidth),
+            MenuButtons.pauseButton.setPosition((int) (370 * SpriteRegistry.screenWidth),
                     (int) (130 * SpriteRegistry.screenHeight));
-            MenuButtons.soundButton = new Button2(SpriteRegistry.okButton,
+            MenuButtons.startOverButton = new Button2(SpriteRegistry.okButton,
                     SpriteRegistry.okButtonPressed);
-            MenuButtons.soundButton.setPosition((int) (90 * SpriteRegistry.screenWidth),
+            MenuButtons.startOverButton.setPosition((int) (90 * SpriteRegistry.screenWidth),
                     (int) (300 * SpriteRegistry.screenHeight));
-            MenuButtons.helpButton = new Button2(SpriteRegistry.backButton,
+            MenuButtons.continueButton = new Button2(SpriteRegistry.backButton,
                     SpriteRegistry.backButtonPressed);
-            MenuButtons.helpButton.setPosition(MenuButtons.soundButton.getX(),
-                    MenuButtons.soundButton.getBottom()
+            MenuButtons.continueButton.setPosition(MenuButtons.startOverButton.getX(),
+                    MenuButtons.startOverButton.getBottom()
                             + (int) (60 * SpriteRegistry.screenHeight));
 
-            MenuButtons.musicButton = new Button2(SpriteRegistry.sideMarkerTop,
+            MenuButtons.menuButton = new Button2(SpriteRegistry.sideMarkerTop,
                     SpriteRegistry.sideMarkerTop);
-            MenuButtons.backButton = new Button2(SpriteRegistry.sideMarkerBottom,
+            MenuButtons.resumeButton = new Button2(SpriteRegistry.sideMarkerBottom,
                     SpriteRegistry.sideMarkerBottom);
 
-            MenuButtons.pauseButton = new Button2(SpriteRegistry.titleBanner,
+            MenuButtons.startButton = new Button2(SpriteRegistry.titleBanner,
                     SpriteRegistry.titleBanner);
-            MenuButtons.resumeButton = new Button2(SpriteRegistry.leftCloud,
+            MenuButtons.styleOneButton = new Button2(SpriteRegistry.leftCloud,
                     SpriteRegistry.leftCloud);
-            MenuButtons.homeButton = new Button2(SpriteRegistry.rightCloud,
+            MenuButtons.styleTwoButton = new Button2(SpriteRegistry.rightCloud,
                     SpriteRegistry.rightCloud);
 
-            MenuButtons.menuButton = new Button2(SpriteRegistry.menuItemOne,
+            MenuButtons.levelOneButton = new Button2(SpriteRegistry.menuItemOne,
                     SpriteRegistry.menuItemOne);
-            MenuButtons.quitButton = new Button2(SpriteRegistry.menuItemTwo,
+            MenuButtons.levelTwoButton = new Button2(SpriteRegistry.menuItemTwo,
                     SpriteRegistry.menuItemTwo);
-            MenuButtons.aboutButton = new Button2(SpriteRegistry.menuItemThree,
+            MenuButtons.levelThreeButton = new Button2(SpriteRegistry.menuItemThree,
                     SpriteRegistry.menuItemThree);
 
             // The starting sprite follows the current sound and music flags, so the icons match
             // the saved setting.
             if (SoundEffects.soundEnabled) {
-                MenuButtons.retryButton = new Button2(SpriteRegistry.rightTabSprite,
+                MenuButtons.soundButton = new Button2(SpriteRegistry.rightTabSprite,
                         SpriteRegistry.rightTabSprite);
             } else {
-                MenuButtons.retryButton = new Button2(SpriteRegistry.leftTabSprite,
+                MenuButtons.soundButton = new Button2(SpriteRegistry.leftTabSprite,
                         SpriteRegistry.leftTabSprite);
             }
             if (BackgroundMusic.musicEnabled) {
-                MenuButtons.nextButton = new Button2(SpriteRegistry.prevPageSprite,
+                MenuButtons.musicButton = new Button2(SpriteRegistry.prevPageSprite,
                         SpriteRegistry.prevPageSprite);
             } else {
-                MenuButtons.nextButton = new Button2(SpriteRegistry.nextPageSprite,
+                MenuButtons.musicButton = new Button2(SpriteRegistry.nextPageSprite,
                         SpriteRegistry.nextPageSprite);
             }
 
@@ -187,31 +187,31 @@ public final class Bocce2Game extends GameScene {
             AvatarPanel.init();
             PowerGauge.reset();
 
-            MenuButtons.playButton.setListener(new LoadGameAction(this));
-            MenuButtons.optionButton.setListener(new LoadDefaultAction(this));
-            MenuButtons.shopButton.setListener(new StartGameAction(this));
-            MenuButtons.exitButton.setListener(new OpenStoreAction(this));
-            MenuButtons.rankButton
+            MenuButtons.onePlayerButton.setListener(new LoadGameAction(this));
+            MenuButtons.twoPlayersButton.setListener(new LoadDefaultAction(this));
+            MenuButtons.helpButton.setListener(new StartGameAction(this));
+            MenuButtons.storeButton.setListener(new OpenStoreAction(this));
+            MenuButtons.pauseButton
                     .setListener(new ShowMenuAction(this));
-            MenuButtons.soundButton.setListener(new ResetProgressAction(this));
-            MenuButtons.helpButton.setListener(new NextRoundAction(this));
-            MenuButtons.musicButton.setListener(new SetDifficultyOneAction(
+            MenuButtons.startOverButton.setListener(new ResetProgressAction(this));
+            MenuButtons.continueButton.setListener(new NextRoundAction(this));
+            MenuButtons.menuButton.setListener(new SetDifficultyOneAction(
                     this));
-            MenuButtons.backButton
+            MenuButtons.resumeButton
                     .setListener(new SetDifficultyTwoAction(this));
 
-            MenuButtons.retryButton.setListener(new ToggleSettingAction(this));
-            MenuButtons.nextButton
+            MenuButtons.soundButton.setListener(new ToggleSettingAction(this));
+            MenuButtons.musicButton
                     .setListener(new ToggleMusicAction(this));
 
-            MenuButtons.pauseButton.setListener(new RefreshAction(this));
-            MenuButtons.resumeButton.setListener(new SetModeOneAction(this));
-            MenuButtons.homeButton
+            MenuButtons.startButton.setListener(new RefreshAction(this));
+            MenuButtons.styleOneButton.setListener(new SetModeOneAction(this));
+            MenuButtons.styleTwoButton
                     .setListener(new SetModeTwoAction(this));
 
-            MenuButtons.menuButton.setListener(new SelectLevelOneAction(this));
-            MenuButtons.quitButton.setListener(new SelectLevelTwoAction(this));
-            MenuButtons.aboutButton
+            MenuButtons.levelOneButton.setListener(new SelectLevelOneAction(this));
+            MenuButtons.levelTwoButton.setListener(new SelectLevelTwoAction(this));
+            MenuButtons.levelThreeButton
                     .setListener(new SelectLevelThreeAction(this));
 
             BallManager.balls = new ArrayList<Ball>();
@@ -270,7 +270,7 @@ public final class Bocce2Game extends GameScene {
         // Runs after super.setReady, so every return to the ready state opens the cover layout.
         super.setReady();
         // cover layout
-        this.state2 = 1;
+        this.readyScreen = 1;
     }
 
     @Override
@@ -345,25 +345,25 @@ public final class Bocce2Game extends GameScene {
     }
 
     void showModeSelect() {
-        state2 = 4;
+        readyScreen = 4;
         HudLayer.initLayout();
         if (singlePlayerMode) {
             Log.e(">>>>", String.valueOf(style));
             style = PrefsUtil.getInt(activity, "BOCCE_ONE_STYLE_PRE", 2);
             aiLevel = PrefsUtil.getInt(activity, "BOCCE_AI_LEVAL", 1);
-            MenuButtons.menuButton.setImages(SpriteRegistry.menuItemOne,
+            MenuButtons.levelOneButton.setImages(SpriteRegistry.menuItemOne,
                     SpriteRegistry.menuItemOne);
-            MenuButtons.quitButton.setImages(SpriteRegistry.menuItemTwo,
+            MenuButtons.levelTwoButton.setImages(SpriteRegistry.menuItemTwo,
                     SpriteRegistry.menuItemTwo);
-            MenuButtons.aboutButton.setImages(SpriteRegistry.menuItemThree,
+            MenuButtons.levelThreeButton.setImages(SpriteRegistry.menuItemThree,
                     SpriteRegistry.menuItemThree);
         } else {
             style = PrefsUtil.getInt(activity, "BOCCE_MUTI_STYLE_PRE", 2);
-            MenuButtons.menuButton.setImages(SpriteRegistry.menuItemFour,
+            MenuButtons.levelOneButton.setImages(SpriteRegistry.menuItemFour,
                     SpriteRegistry.menuItemFour);
-            MenuButtons.quitButton.setImages(SpriteRegistry.menuItemFive,
+            MenuButtons.levelTwoButton.setImages(SpriteRegistry.menuItemFive,
                     SpriteRegistry.menuItemFive);
-            MenuButtons.aboutButton.setImages(SpriteRegistry.menuItemSix,
+            MenuButtons.levelThreeButton.setImages(SpriteRegistry.menuItemSix,
                     SpriteRegistry.menuItemSix);
         }
         // Sets up a fresh round after the mode-specific settings and menu images are loaded.
@@ -848,9 +848,8 @@ public final class Bocce2Game extends GameScene {
 
     @Override
     public void onTouch(MotionEvent event) {
-        // states: 1 ready, 2 running, 3 paused, 4 finished
         switch (state) {
-            case 1: {
+            case READY_STATE: {
                 // Any touch on the first-play screen only dismisses it and stores the flag, so it
                 // shows once; the tap does not reach the menu.
                 if (firstPlay) {
@@ -859,21 +858,21 @@ public final class Bocce2Game extends GameScene {
                             "IS_FIRST_PLAY_PREFERENCE", false);
                     firstPlay = false;
                 } else {
-                    switch (this.state2) {
+                    switch (this.readyScreen) {
                         case 1:
-                            MenuButtons.playButton.onTouch(event);
-                            MenuButtons.optionButton.onTouch(event);
+                            MenuButtons.onePlayerButton.onTouch(event);
+                            MenuButtons.twoPlayersButton.onTouch(event);
                             // Must match the check in onDrawReady, so a hidden button cannot be
                             // tapped.
                             if (!AppConfig.isMenuButtonHidden()) {
-                                MenuButtons.exitButton.onTouch(event);
+                                MenuButtons.storeButton.onTouch(event);
                             }
 
-                            MenuButtons.shopButton.onTouch(event);
+                            MenuButtons.helpButton.onTouch(event);
                             break;
                         case 2:
-                            MenuButtons.soundButton.onTouch(event);
-                            MenuButtons.helpButton.onTouch(event);
+                            MenuButtons.startOverButton.onTouch(event);
+                            MenuButtons.continueButton.onTouch(event);
                             break;
                         case 3:
                             ScrollPanel.onTouch(event);
@@ -882,21 +881,21 @@ public final class Bocce2Game extends GameScene {
 
                         case 4:
 
-                        MenuButtons.resumeButton.onTouch(event);
-                            MenuButtons.homeButton.onTouch(event);
-                            MenuButtons.pauseButton.onTouch(event);
-                            MenuButtons.menuButton.onTouch(event);
-                            MenuButtons.quitButton.onTouch(event);
-                            MenuButtons.aboutButton.onTouch(event);
+                        MenuButtons.styleOneButton.onTouch(event);
+                            MenuButtons.styleTwoButton.onTouch(event);
+                            MenuButtons.startButton.onTouch(event);
+                            MenuButtons.levelOneButton.onTouch(event);
+                            MenuButtons.levelTwoButton.onTouch(event);
+                            MenuButtons.levelThreeButton.onTouch(event);
                             break;
                     }
                 }
             }
             break;
-            case 2: {
-                MenuButtons.rankButton.onTouch(event);
-                MenuButtons.retryButton.onTouch(event);
-                MenuButtons.nextButton.onTouch(event);
+            case RUNNING_STATE: {
+                MenuButtons.pauseButton.onTouch(event);
+                MenuButtons.soundButton.onTouch(event);
+                MenuButtons.musicButton.onTouch(event);
 
                 // waiting for the plays drag
                 float x = event.getX();
@@ -1057,11 +1056,11 @@ public final class Bocce2Game extends GameScene {
 
             }
             break;
-            case 3:
-                MenuButtons.musicButton.onTouch(event);
-                MenuButtons.backButton.onTouch(event);
+            case PAUSED_STATE:
+                MenuButtons.menuButton.onTouch(event);
+                MenuButtons.resumeButton.onTouch(event);
                 break;
-            case 4:
+            case FINISHED_STATE:
                 PowerGauge.lockPower(2);
                 break;
 
@@ -1135,25 +1134,25 @@ public final class Bocce2Game extends GameScene {
         if (firstPlay) {
             render.drawAt(SpriteRegistry.altBackdrop, 0.0F, 0.0F);
         } else {
-            if (this.state2 == 3) {
+            if (this.readyScreen == 3) {
                 ScrollPanel.draw(render);
-            } else if (this.state2 == 4) {
+            } else if (this.readyScreen == 4) {
                 HudLayer.draw(render);
             } else {
                 render.drawAt(SpriteRegistry.backgroundSprite, 0.0F, 0.0F);
-                switch (this.state2) {
+                switch (this.readyScreen) {
                     case 1:
 
-                        MenuButtons.playButton.draw(render);
-                        MenuButtons.optionButton.draw(render);
+                        MenuButtons.onePlayerButton.draw(render);
+                        MenuButtons.twoPlayersButton.draw(render);
                         if (!AppConfig.isMenuButtonHidden()) {
-                            MenuButtons.exitButton.draw(render);
+                            MenuButtons.storeButton.draw(render);
                         }
-                        MenuButtons.shopButton.draw(render);
+                        MenuButtons.helpButton.draw(render);
                         break;
                     case 2:
-                        MenuButtons.soundButton.draw(render);
-                        MenuButtons.helpButton.draw(render);
+                        MenuButtons.startOverButton.draw(render);
+                        MenuButtons.continueButton.draw(render);
                         break;
                 }
             }
@@ -1165,9 +1164,9 @@ public final class Bocce2Game extends GameScene {
     public void stepState() {
 
         switch (state) {
-            case 1:
+            case READY_STATE:
 
-                switch (this.state2) {
+                switch (this.readyScreen) {
                     case 1:
                         // Back from the cover layout hands control to AdManager.exit with a
                         // callback into this scene.
@@ -1175,19 +1174,19 @@ public final class Bocce2Game extends GameScene {
 
                         break;
                     case 2:
-                        this.state2 = 1;
+                        this.readyScreen = 1;
                         break;
                     case 3:
-                        this.state2 = 1;
+                        this.readyScreen = 1;
                         ((Bocce2Activity) activity).showAd();
                     break;
                     case 4:
                     // savedData must be set here; the exact text "null" goes to sub-screen 1,
                     // anything else to 2.
                     if (savedData.equals("null")) {
-                        this.state2 = 1;
+                        this.readyScreen = 1;
                     } else {
-                        this.state2 = 2;
+                        this.readyScreen = 2;
                     }
 
                         // Reads the single-player keys whichever mode is active.
@@ -1198,13 +1197,13 @@ public final class Bocce2Game extends GameScene {
                     break;
                 }
             break;
-            case 2:
+            case RUNNING_STATE:
                 pause();
                 break;
-            case 3:
+            case PAUSED_STATE:
                 PowerGauge.lockPower(2);
                 break;
-            case 4:
+            case FINISHED_STATE:
                 PowerGauge.lockPower(2);
                 break;
         }

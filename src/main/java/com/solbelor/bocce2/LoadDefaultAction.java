@@ -21,7 +21,7 @@ final class LoadDefaultAction extends ButtonListener {
         if (game.savedData.equals("null")) {
             game.showModeSelect();
         } else {
-            game.state2 = 2;
+            game.readyScreen = 2;
         }
     }
 }

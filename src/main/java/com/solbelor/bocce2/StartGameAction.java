@@ -17,7 +17,7 @@ final class StartGameAction extends ButtonListener {
     @Override
     public final void onClick() {
         ScrollPanel.init();
-        game.state2 = 3;
+        game.readyScreen = 3;
         ((Bocce2Activity) game.activity).hideAd();
     }
 }

@@ -21,11 +21,11 @@ final class ToggleMusicAction extends ButtonListener {
         BackgroundMusic.musicEnabled = !BackgroundMusic.musicEnabled;
         if (BackgroundMusic.musicEnabled) {
             BackgroundMusic.play();
-            MenuButtons.nextButton.setImages(SpriteRegistry.prevPageSprite,
+            MenuButtons.musicButton.setImages(SpriteRegistry.prevPageSprite,
                     SpriteRegistry.prevPageSprite);
         } else {
             BackgroundMusic.pause();
-            MenuButtons.nextButton.setImages(SpriteRegistry.nextPageSprite,
+            MenuButtons.musicButton.setImages(SpriteRegistry.nextPageSprite,
                     SpriteRegistry.nextPageSprite);
         }
     }

@@ -20,10 +20,10 @@ final class ToggleSettingAction extends ButtonListener {
     public final void onClick() {
         SoundEffects.soundEnabled = !SoundEffects.soundEnabled;
         if (SoundEffects.soundEnabled) {
-            MenuButtons.retryButton.setImages(SpriteRegistry.rightTabSprite,
+            MenuButtons.soundButton.setImages(SpriteRegistry.rightTabSprite,
                     SpriteRegistry.rightTabSprite);
         } else {
-            MenuButtons.retryButton.setImages(SpriteRegistry.leftTabSprite,
+            MenuButtons.soundButton.setImages(SpriteRegistry.leftTabSprite,
                     SpriteRegistry.leftTabSprite);
         }
     }

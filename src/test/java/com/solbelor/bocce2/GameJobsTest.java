@@ -122,7 +122,7 @@ public class GameJobsTest {
         host.tap(10, 10);
 
         assertFalse(host.firstPlay());
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
         assertFalse(PrefsUtil.getBoolean(host.activity, "IS_FIRST_PLAY_PREFERENCE"));
         DeviceHost again = new DeviceHost();
         again.start();
@@ -136,23 +136,23 @@ public class GameJobsTest {
 
         tap(ONE_PLAYER);
         assertTrue(Bocce2Game.singlePlayerMode);
-        assertEquals(4, host.game.state2);
+        assertEquals(4, host.game.readyScreen);
         host.back();
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
 
         tap(TWO_PLAYERS);
         assertFalse(Bocce2Game.singlePlayerMode);
         assertEquals("saved", host.game.savedData);
-        assertEquals(2, host.game.state2);
+        assertEquals(2, host.game.readyScreen);
         host.back();
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
     }
 
     @Test
     public void helpOpensOnATouchScrollsWithinItsEndsAndBackReturns() {
         host.tap(10, 10);
         tap(HELP);
-        assertEquals(3, host.game.state2);
+        assertEquals(3, host.game.readyScreen);
         assertEquals(0, DeviceHost.read(null, ScrollPanel.class, "state"));
 
         host.tap(200, 400);
@@ -170,7 +170,7 @@ public class GameJobsTest {
         assertEquals(SpriteRegistry.pinStrip.getHeight(), window.bottom);
 
         host.back();
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
     }
 
     @Test
@@ -207,7 +207,7 @@ public class GameJobsTest {
         assertEquals(1, host.state());
 
         tap(TWO_PLAYERS);
-        assertEquals(2, host.game.state2);
+        assertEquals(2, host.game.readyScreen);
         tap(CONTINUE);
         assertEquals(2, host.state());
         assertEquals(1, host.game.phase);
@@ -224,7 +224,7 @@ public class GameJobsTest {
         host.frames(40);
         tap(TWO_PLAYERS);
         tap(START_OVER);
-        assertEquals(4, host.game.state2);
+        assertEquals(4, host.game.readyScreen);
         assertEquals(1, host.game.phase);
         assertEquals(0, BallManager.balls.size());
     }
@@ -349,16 +349,16 @@ public class GameJobsTest {
 
         tap(SOUND);
         assertFalse(SoundEffects.soundEnabled);
-        assertSame(SpriteRegistry.leftTabSprite, image(MenuButtons.retryButton));
+        assertSame(SpriteRegistry.leftTabSprite, image(MenuButtons.soundButton));
         tap(MUSIC);
         assertFalse(BackgroundMusic.musicEnabled);
         assertFalse(music.isPlaying());
-        assertSame(SpriteRegistry.nextPageSprite, image(MenuButtons.nextButton));
+        assertSame(SpriteRegistry.nextPageSprite, image(MenuButtons.musicButton));
 
         tap(SOUND);
         tap(MUSIC);
         assertTrue(SoundEffects.soundEnabled);
-        assertSame(SpriteRegistry.rightTabSprite, image(MenuButtons.retryButton));
+        assertSame(SpriteRegistry.rightTabSprite, image(MenuButtons.soundButton));
         assertTrue(music.isPlaying());
 
         // effects play at the stream volume's share of its maximum, also below 5
@@ -399,7 +399,7 @@ public class GameJobsTest {
         tap(MENU);
         host.frames(40);
         assertEquals(1, host.state());
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
         assertFalse((Boolean) DeviceHost.read(ai, AiThread.class, "running"));
     }
 

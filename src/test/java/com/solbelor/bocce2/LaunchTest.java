@@ -30,7 +30,7 @@ public class LaunchTest {
         host.frames(2);
 
         assertEquals(1, host.state());
-        assertEquals(1, host.game.state2);
+        assertEquals(1, host.game.readyScreen);
         assertTrue(SpriteRegistry.fullBackdrop.getTextureId() > 0);
         assertTrue(SpriteRegistry.dotSpriteThree.getTextureId() > 0);
         assertEquals(480, SpriteRegistry.screenWidthPixels);

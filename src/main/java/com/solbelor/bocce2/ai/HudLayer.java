@@ -11,89 +11,89 @@ import com.solbelor.glengine.render.SpriteRenderer;
  */
 public final class HudLayer {
 
-	private static int titleX, titleY;
-	private static int boardX, boardY;
-	private static int shadowOffsetX, shadowOffsetY;
-	private static int iconOffsetX, iconOffsetY;
-	private static int panelAX, panelAY;
-	private static int panelBX, panelBY;
-	private static int panelCX, panelCY;
-	private static int panelDX, panelDY;
+	private static int styleOneX, styleOneY;
+	private static int styleTwoX, styleTwoY;
+	private static int buttonOffsetX, buttonOffsetY;
+	private static int markOffsetX, markOffsetY;
+	private static int startX, startY;
+	private static int levelOneX, levelOneY;
+	private static int levelTwoX, levelTwoY;
+	private static int levelThreeX, levelThreeY;
 
 	/**
 	 * Every position derives from the SpriteRegistry scale factors and is pushed into MenuButtons,
 	 * so this must run after both are available.
 	 */
 	public static void initLayout() {
-		titleX = (int) (SpriteRegistry.screenWidth * 20.0F);
-		titleY = (int) (SpriteRegistry.screenHeight * 120.0F);
-		boardX = (int) (250.0F * SpriteRegistry.screenWidth);
-		boardY = (int) (SpriteRegistry.screenHeight * 120.0F);
-		shadowOffsetX = (int) (6.0F * SpriteRegistry.screenWidth);
-		shadowOffsetY = (int) (4.0F * SpriteRegistry.screenHeight);
-		iconOffsetX = (int) (SpriteRegistry.screenWidth * 10.0F);
-		iconOffsetY = (int) (SpriteRegistry.screenHeight * 10.0F);
+		styleOneX = (int) (SpriteRegistry.screenWidth * 20.0F);
+		styleOneY = (int) (SpriteRegistry.screenHeight * 120.0F);
+		styleTwoX = (int) (250.0F * SpriteRegistry.screenWidth);
+		styleTwoY = (int) (SpriteRegistry.screenHeight * 120.0F);
+		buttonOffsetX = (int) (6.0F * SpriteRegistry.screenWidth);
+		buttonOffsetY = (int) (4.0F * SpriteRegistry.screenHeight);
+		markOffsetX = (int) (SpriteRegistry.screenWidth * 10.0F);
+		markOffsetY = (int) (SpriteRegistry.screenHeight * 10.0F);
 
-		panelAX = (int) (80.0F * SpriteRegistry.screenWidth);
-		panelAY = (int) (600.0F * SpriteRegistry.screenHeight);
-		panelBX = (int) (SpriteRegistry.screenWidth * 20.0F);
-		panelBY = (int) (SpriteRegistry.screenHeight * 350.0F);
-		panelCX = (int) (255.0F * SpriteRegistry.screenWidth);
-		panelCY = (int) (SpriteRegistry.screenHeight * 350.0F);
-		panelDX = (int) (150.0F * SpriteRegistry.screenWidth);
-		panelDY = (int) (450.0F * SpriteRegistry.screenHeight);
+		startX = (int) (80.0F * SpriteRegistry.screenWidth);
+		startY = (int) (600.0F * SpriteRegistry.screenHeight);
+		levelOneX = (int) (SpriteRegistry.screenWidth * 20.0F);
+		levelOneY = (int) (SpriteRegistry.screenHeight * 350.0F);
+		levelTwoX = (int) (255.0F * SpriteRegistry.screenWidth);
+		levelTwoY = (int) (SpriteRegistry.screenHeight * 350.0F);
+		levelThreeX = (int) (150.0F * SpriteRegistry.screenWidth);
+		levelThreeY = (int) (450.0F * SpriteRegistry.screenHeight);
 
-		MenuButtons.pauseButton.setPosition(panelAX, panelAY);
-		// Each button sits at its panel plus the shadow offset. At scale 1 the resume button is at
-		// (26, 124).
-		MenuButtons.resumeButton.setPosition(titleX + shadowOffsetX, titleY
-				+ shadowOffsetY);
-		MenuButtons.homeButton.setPosition(boardX + shadowOffsetX, boardY
-				+ shadowOffsetY);
-		MenuButtons.menuButton.setPosition(panelBX, panelBY);
-		MenuButtons.quitButton.setPosition(panelCX, panelCY);
-		MenuButtons.aboutButton.setPosition(panelDX, panelDY);
+		MenuButtons.startButton.setPosition(startX, startY);
+		// Each style button sits at its panel plus the button offset. At scale 1 the style one
+		// button is at (26, 124).
+		MenuButtons.styleOneButton.setPosition(styleOneX + buttonOffsetX, styleOneY
+				+ buttonOffsetY);
+		MenuButtons.styleTwoButton.setPosition(styleTwoX + buttonOffsetX, styleTwoY
+				+ buttonOffsetY);
+		MenuButtons.levelOneButton.setPosition(levelOneX, levelOneY);
+		MenuButtons.levelTwoButton.setPosition(levelTwoX, levelTwoY);
+		MenuButtons.levelThreeButton.setPosition(levelThreeX, levelThreeY);
 	}
 
 	/**
-	 * Draw order is back to front: backdrop, panels, buttons, marks, and pause last.
+	 * Draw order is back to front: backdrop, panels, buttons, marks, and start last.
 	 */
 	public static void draw(SpriteRenderer renderer) {
 		renderer.drawAt(SpriteRegistry.leftBackdrop, 0.0F, 0.0F);
 
-		renderer.drawAt(SpriteRegistry.panel, titleX, titleY);
-		renderer.drawAt(SpriteRegistry.panel, boardX, boardY);
+		renderer.drawAt(SpriteRegistry.panel, styleOneX, styleOneY);
+		renderer.drawAt(SpriteRegistry.panel, styleTwoX, styleTwoY);
 
-		MenuButtons.resumeButton.draw(renderer);
-		MenuButtons.homeButton.draw(renderer);
+		MenuButtons.styleOneButton.draw(renderer);
+		MenuButtons.styleTwoButton.draw(renderer);
 
 		// mark the selected style
 		if (Bocce2Game.style == 1) {
-			renderer.drawAt(SpriteRegistry.closeButton, titleX + iconOffsetX, titleY
-					+ iconOffsetY);
+			renderer.drawAt(SpriteRegistry.closeButton, styleOneX + markOffsetX, styleOneY
+					+ markOffsetY);
 		} else {
-			renderer.drawAt(SpriteRegistry.closeButton, boardX + iconOffsetX, boardY
-					+ iconOffsetY);
+			renderer.drawAt(SpriteRegistry.closeButton, styleTwoX + markOffsetX, styleTwoY
+					+ markOffsetY);
 		}
 
-		MenuButtons.menuButton.draw(renderer);
-		MenuButtons.quitButton.draw(renderer);
-		MenuButtons.aboutButton.draw(renderer);
+		MenuButtons.levelOneButton.draw(renderer);
+		MenuButtons.levelTwoButton.draw(renderer);
+		MenuButtons.levelThreeButton.draw(renderer);
 
 		// mark the selected AI level
 		if (Bocce2Game.singlePlayerMode) {
 			if (Bocce2Game.aiLevel == 1) {
-				renderer.drawAt(SpriteRegistry.closeButton, panelBX + iconOffsetX, panelBY
-						+ iconOffsetY);
+				renderer.drawAt(SpriteRegistry.closeButton, levelOneX + markOffsetX, levelOneY
+						+ markOffsetY);
 			} else if (Bocce2Game.aiLevel == 2) {
-				renderer.drawAt(SpriteRegistry.closeButton, panelCX + iconOffsetX, panelCY
-						+ iconOffsetY);
+				renderer.drawAt(SpriteRegistry.closeButton, levelTwoX + markOffsetX, levelTwoY
+						+ markOffsetY);
 			} else if (Bocce2Game.aiLevel == 3) {
-				renderer.drawAt(SpriteRegistry.closeButton, panelDX + iconOffsetX, panelDY
-						+ iconOffsetY);
+				renderer.drawAt(SpriteRegistry.closeButton, levelThreeX + markOffsetX, levelThreeY
+						+ markOffsetY);
 			}
 		}
 
-		MenuButtons.pauseButton.draw(renderer);
+		MenuButtons.startButton.draw(renderer);
 	}
 }

@@ -136,10 +136,10 @@ public final class PowerGauge {
 		// the dialog drawn below, which follows sliderValue only.
 		sr.drawAt(SpriteRegistry.infoPanel, originX, sliderValue + sliderOffset);
 		if (displayMode == 1) {
-			MenuButtons.musicButton.setPosition(originX + sprite1X, sliderValue + sliderOffset + sprite1Y);
-			MenuButtons.musicButton.draw(sr);
-			MenuButtons.backButton.setPosition(originX + sprite2X, sliderValue + sliderOffset + sprite2Y);
-			MenuButtons.backButton.draw(sr);
+			MenuButtons.menuButton.setPosition(originX + sprite1X, sliderValue + sliderOffset + sprite1Y);
+			MenuButtons.menuButton.draw(sr);
+			MenuButtons.resumeButton.setPosition(originX + sprite2X, sliderValue + sliderOffset + sprite2Y);
+			MenuButtons.resumeButton.draw(sr);
 		}
 		if (displayMode == 2) {
 			// In mode 2 the sprites depend on singlePlayerMode and isAlternate.

@@ -9,30 +9,30 @@ import com.solbelor.glengine.render.SpriteRenderer;
  */
 public final class MenuButtons
 {
-	public static Button2 playButton;
-	public static Button2 optionButton;
-	public static Button2 exitButton;
-	public static Button2 shopButton;
-	public static Button2 rankButton;
+	public static Button2 onePlayerButton;
+	public static Button2 twoPlayersButton;
+	public static Button2 storeButton;
 	public static Button2 helpButton;
+	public static Button2 pauseButton;
+	public static Button2 continueButton;
+	public static Button2 startOverButton;
+	public static Button2 menuButton;
+	public static Button2 resumeButton;
+
 	public static Button2 soundButton;
 	public static Button2 musicButton;
-	public static Button2 backButton;
+	public static Button2 startButton;
+	public static Button2 styleOneButton;
+	public static Button2 styleTwoButton;
+	public static Button2 levelOneButton;
 
-	public static Button2 retryButton;
-	public static Button2 nextButton;
-	public static Button2 pauseButton;
-	public static Button2 resumeButton;
-	public static Button2 homeButton;
-	public static Button2 menuButton;
-
-	public static Button2 quitButton;
-	public static Button2 aboutButton;
+	public static Button2 levelTwoButton;
+	public static Button2 levelThreeButton;
 
 	private static int x;
 	private static int y;
-	private static int retryX, retryY;
-	private static int nextX, nextY;
+	private static int soundX, soundY;
+	private static int musicX, musicY;
 
 	/**
 	 * Positions are recomputed every frame from the screen scale factors, so they follow any
@@ -43,20 +43,20 @@ public final class MenuButtons
 		x = (int) (160 * SpriteRegistry.screenWidth);
 		y = (int) (140 * SpriteRegistry.screenHeight);
 
-		retryX = (int) (10 * SpriteRegistry.screenWidth);
-		retryY = (int) (200 * SpriteRegistry.screenHeight);
+		soundX = (int) (10 * SpriteRegistry.screenWidth);
+		soundY = (int) (200 * SpriteRegistry.screenHeight);
 
-		nextX = (int) (10 * SpriteRegistry.screenWidth);
-		nextY = (int) (130 * SpriteRegistry.screenHeight);
+		musicX = (int) (10 * SpriteRegistry.screenWidth);
+		musicY = (int) (130 * SpriteRegistry.screenHeight);
 
 		// turnCount indexes optionSprites, so it must stay within that array's length.
 		renderer.drawAt(SpriteRegistry.optionSprites[Bocce2Game.turnCount], x, y);
 
-		// rankButton keeps whatever position was set on it elsewhere.
-		rankButton.draw(renderer);
-		retryButton.setPosition(retryX, retryY);
-		retryButton.draw(renderer);
-		nextButton.setPosition(nextX, nextY);
-		nextButton.draw(renderer);
+		// pauseButton keeps whatever position was set on it elsewhere.
+		pauseButton.draw(renderer);
+		soundButton.setPosition(soundX, soundY);
+		soundButton.draw(renderer);
+		musicButton.setPosition(musicX, musicY);
+		musicButton.draw(renderer);
 	}
 }
