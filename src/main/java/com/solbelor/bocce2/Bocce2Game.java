@@ -40,7 +40,7 @@ public final class Bocce2Game extends GameScene {
     public static int aiLevel;
     public static boolean playerTurn; // true: user1's turn;false: user2's
     // turn
-    public static boolean shotPending;
+    public static boolean pointScored;
     public static int turnCount;
     public static boolean singlePlayerMode;
     // preference keys of the saved state
@@ -62,7 +62,7 @@ public final class Bocce2Game extends GameScene {
      * Divisor for throw force; see ACTION_DOWN and ACTION_MOVE.
      */
     private int swipeSensitivity;
-    private AimOverlay scoreboard;
+    private AimOverlay aimOverlay;
     /**
      * Play phase 1 to 4 as handled in onUpdate.
      */
@@ -225,9 +225,9 @@ public final class Bocce2Game extends GameScene {
                 BallManager.typeTwoBalls[i] = new Ball(2);
             }
 
-            // Per-frame amounts: maxPower is taken off the rolling speed, gravity off the z
+            // Per-frame amounts: friction is taken off the rolling speed, gravity off the z
             // velocity of airborne balls.
-            BallManager.maxPower = 2.f;
+            BallManager.friction = 2.f;
             BallManager.gravity = 3.f;
 
             BallManager.reset();
@@ -237,7 +237,7 @@ public final class Bocce2Game extends GameScene {
             // Created here but not started; restartAiThread builds a new one each time it starts
             // one.
             aiThread = new AiThread(playerTwo);
-            scoreboard = new AimOverlay();
+            aimOverlay = new AimOverlay();
 
             firstPlay = PrefsUtil.getBoolean(activity,
                     "IS_FIRST_PLAY_PREFERENCE");
@@ -282,7 +282,7 @@ public final class Bocce2Game extends GameScene {
         AvatarPanel.reset();
         playerTurn = true;
         phase = 1;
-        shotPending = false;
+        pointScored = false;
         turnCount = 0;
 
         EffectPlayer.trigger(1);
@@ -313,7 +313,7 @@ public final class Bocce2Game extends GameScene {
     }
 
     // mode: 1 point to player one, 2 point to player two, 3 points to the closest team
-    private void launchShot(int mode) {
+    private void awardHits(int mode) {
         phase = 4;
         switch (mode) {
             case 1:
@@ -373,7 +373,7 @@ public final class Bocce2Game extends GameScene {
     @Override
     public void onPause() {
         // Saved as the game pauses, so the current round can be restored later.
-        PowerGauge.startGauge(1);
+        PowerGauge.open(1);
         saveState();
 
     }
@@ -394,7 +394,7 @@ public final class Bocce2Game extends GameScene {
         if (PowerGauge.isFinished()) {
             // Choice 1 goes back to the ready state and stops the AI thread in single-player mode;
             // choice 2 goes back to running without resetting anything here.
-            switch (PowerGauge.getChosenPower()) {
+            switch (PowerGauge.getChoice()) {
                 case 1:
 
                     setReady();
@@ -450,10 +450,10 @@ public final class Bocce2Game extends GameScene {
                         + (f01centerz - f02centerz) * (f01centerz - f02centerz)) < 2 * obj01.getRadius()) {
                     // Normal from obj02 toward obj01 in the x-y plane, scaled by Geometry.distance
                     // of the centre offset; z is left out of the direction.
-                    float distx = (f01centerx - f02centerx)
+                    float normalX = (f01centerx - f02centerx)
                             / Geometry.distance(f01centerx - f02centerx,
                             f01centery - f02centery);
-                    float disty = (f01centery - f02centery)
+                    float normalY = (f01centery - f02centery)
                             / Geometry.distance(f01centerx - f02centerx,
                             f01centery - f02centery);
                     // Get the tangent direction
@@ -468,9 +468,9 @@ public final class Bocce2Game extends GameScene {
                     // Project the velocities on the tangent and the normal;
                     // the balls swap their normal parts
                     float dpTanOne = f01x * tangentx + f01y * tangenty;
-                    float dpNormOne = f01x * distx + f01y * disty;
+                    float dpNormOne = f01x * normalX + f01y * normalY;
                     float dpTanTwo = f02x * tangentx + f02y * tangenty;
-                    float dpNormTwo = f02x * distx + f02y * disty;
+                    float dpNormTwo = f02x * normalX + f02y * normalY;
                     // Swapping the normal parts and keeping the tangent parts is an elastic hit
                     // between equal masses. Example: obj01 at (10,0) with velocity (-3,1), obj02
                     // at (0,0) at rest; normal (1,0), tangent (0,1). obj01 leaves with (0,1) and
@@ -479,13 +479,13 @@ public final class Bocce2Game extends GameScene {
                     float newDpNormTwo = dpNormOne;
                     float newDpTanOne = dpTanOne;
                     float newDpTanTwo = dpTanTwo;
-                    float newVelocityOneX = newDpTanOne * tangentx + newDpNormOne * distx;
-                    float newVelocityOneY = newDpTanOne * tangenty + newDpNormOne * disty;
+                    float newVelocityOneX = newDpTanOne * tangentx + newDpNormOne * normalX;
+                    float newVelocityOneY = newDpTanOne * tangenty + newDpNormOne * normalY;
 
                     obj01.setVelocity(newVelocityOneX, newVelocityOneY, f01z);
 
-                    float newVelocityTwoX = newDpTanTwo * tangentx + newDpNormTwo * distx;
-                    float newVelocityTwoY = newDpTanTwo * tangenty + newDpNormTwo * disty;
+                    float newVelocityTwoX = newDpTanTwo * tangentx + newDpNormTwo * normalX;
+                    float newVelocityTwoY = newDpTanTwo * tangenty + newDpNormTwo * normalY;
                     obj02.setVelocity(newVelocityTwoX, newVelocityTwoY, f02z);
 
                     // Steps both balls along their new velocities until they no longer overlap, so
@@ -552,13 +552,13 @@ public final class Bocce2Game extends GameScene {
 
                     float tempSpeed = Geometry.distance(ball.getVelocityX(),
                             ball.getVelocityY());
-                    // Rolling slow-down: BallManager.maxPower is taken off the planar speed every
-                    // frame, never going below 0. Example with maxPower 2: speed 5 becomes 3, then
+                    // Rolling slow-down: BallManager.friction is taken off the planar speed every
+                    // frame, never going below 0. Example with friction 2: speed 5 becomes 3, then
                     // 1, then 0.
-                    if ((tempSpeed - BallManager.maxPower) < 0) {
+                    if ((tempSpeed - BallManager.friction) < 0) {
                         tempSpeed = 0;
                     } else {
-                        tempSpeed -= BallManager.maxPower;
+                        tempSpeed -= BallManager.friction;
                     }
                     // Direction is rebuilt from getAngle(), with sin on x and cos on y, so angle 0
                     // rolls along +y and pi/2 along +x.
@@ -701,10 +701,10 @@ public final class Bocce2Game extends GameScene {
                 if (playerTurn) {
                     if (BallManager.allStopped()) {
                         // Cue ball knocked off the table: the opponent gets 2 points and the turn
-                        // through launchShot, which sets playerTurn itself.
+                        // through awardHits, which sets playerTurn itself.
                         if (!BallManager.cueBall.isInsideTable()) {
                             playerTurn = !playerTurn;
-                            launchShot(2);
+                            awardHits(2);
                         } else {
                             playerOne.advance();
                             playerOne.checkDone();
@@ -739,7 +739,7 @@ public final class Bocce2Game extends GameScene {
                                 // When both players are on their last ball, the round is scored to
                                 // the closest team.
                                 if (isLastOneShot) {
-                                    launchShot(3);
+                                    awardHits(3);
                                 }
                             }
                         }
@@ -749,7 +749,7 @@ public final class Bocce2Game extends GameScene {
                     if (BallManager.allStopped()) {
                         if (!BallManager.cueBall.isInsideTable()) {
                             playerTurn = !playerTurn;
-                            launchShot(1);
+                            awardHits(1);
                         } else {
                             playerTwo.advance();
                             playerTwo.checkDone();
@@ -778,7 +778,7 @@ public final class Bocce2Game extends GameScene {
                                 }
 
                                 if (isLastOneShot) {
-                                    launchShot(3);
+                                    awardHits(3);
                                 }
                             }
                         }
@@ -792,20 +792,20 @@ public final class Bocce2Game extends GameScene {
 
                     // A score above 1 ends the game. Player one is checked first, so that check
                     // wins when both scores are above 1.
-                    if (shotPending) {
+                    if (pointScored) {
                         AvatarPanel.setSelectedA(playerOne.getScore());
                         AvatarPanel.setSelectedB(playerTwo.getScore());
                         SlotRow.setIndexA(0);
                         SlotRow.setIndexB(0);
 
                         if (playerOne.getScore() > 1) {
-                            PowerGauge.startGauge(2);
-                            PowerGauge.isAlternate = true;
+                            PowerGauge.open(2);
+                            PowerGauge.playerOneWon = true;
                             SoundEffects.playWin();
                             this.setFinished();
                         } else if (playerTwo.getScore() > 1) {
-                            PowerGauge.startGauge(2);
-                            PowerGauge.isAlternate = false;
+                            PowerGauge.open(2);
+                            PowerGauge.playerOneWon = false;
 
                             if (singlePlayerMode) {
                                 SoundEffects.playLose();
@@ -814,7 +814,7 @@ public final class Bocce2Game extends GameScene {
                             }
                             this.setFinished();
                         } else if (EffectPlayer.isReady()) {
-                            shotPending = false;
+                            pointScored = false;
                             playerOne.resetProgress();
                             playerTwo.resetProgress();
                             BallManager.reset();
@@ -1043,10 +1043,10 @@ public final class Bocce2Game extends GameScene {
                                 // After the floor, the smallest force passed on is 15. In
                                 // single-player mode player two's throw never comes from touch.
                                 if (playerTurn) {
-                                    playerOne.onTouch(force * 1.5f, ang);
+                                    playerOne.throwBall(force * 1.5f, ang);
                                 } else {
                                     if (!singlePlayerMode) {
-                                        playerTwo.onTouch(force * 1.5f, ang);
+                                        playerTwo.throwBall(force * 1.5f, ang);
                                     }
                                 }
                             }
@@ -1061,7 +1061,7 @@ public final class Bocce2Game extends GameScene {
                 MenuButtons.resumeButton.onTouch(event);
                 break;
             case FINISHED_STATE:
-                PowerGauge.lockPower(2);
+                PowerGauge.close(2);
                 break;
 
         }
@@ -1087,7 +1087,7 @@ public final class Bocce2Game extends GameScene {
 
         render.drawAt(SpriteRegistry.fullBackdrop, 0.0F, 0.0F);
         BallManager.draw(render);
-        scoreboard.draw(render);
+        aimOverlay.draw(render);
         AvatarPanel.draw(render);
         SlotRow.draw(render);
 
@@ -1107,7 +1107,7 @@ public final class Bocce2Game extends GameScene {
         render.drawAt(SpriteRegistry.fullBackdrop, 0.0F, 0.0F);
         EffectPlayer.draw(render);
         BallManager.draw(render);
-        scoreboard.draw(render);
+        aimOverlay.draw(render);
         AvatarPanel.draw(render);
         SlotRow.draw(render);
 
@@ -1201,10 +1201,10 @@ public final class Bocce2Game extends GameScene {
                 pause();
                 break;
             case PAUSED_STATE:
-                PowerGauge.lockPower(2);
+                PowerGauge.close(2);
                 break;
             case FINISHED_STATE:
-                PowerGauge.lockPower(2);
+                PowerGauge.close(2);
                 break;
         }
     }

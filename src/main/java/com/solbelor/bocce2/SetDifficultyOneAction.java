@@ -16,6 +16,6 @@ final class SetDifficultyOneAction extends ButtonListener {
 
     @Override
     public final void onClick() {
-        PowerGauge.lockPower(1);
+        PowerGauge.close(1);
     }
 }

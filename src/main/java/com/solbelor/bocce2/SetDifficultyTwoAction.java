@@ -16,6 +16,6 @@ final class SetDifficultyTwoAction extends ButtonListener {
 
     @Override
     public final void onClick() {
-        PowerGauge.lockPower(2);
+        PowerGauge.close(2);
     }
 }

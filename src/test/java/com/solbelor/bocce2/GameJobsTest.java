@@ -244,8 +244,8 @@ public class GameJobsTest {
 
         tap(START);
         assertEquals(2, host.state());
-        assertEquals(0f, BallManager.cueAngle, 0f);
-        assertEquals(1.2f, BallManager.maxPower, 0.0001f);
+        assertEquals(0f, BallManager.loftAngle, 0f);
+        assertEquals(1.2f, BallManager.friction, 0.0001f);
         assertTrue(host.game.aiThread.isAlive());
     }
 
@@ -260,7 +260,7 @@ public class GameJobsTest {
 
         // 95 px at sensitivity 12 is a force of 9.5: the floor of 10 applies, times 1.5
         swipe(240, 595);
-        assertEquals(15f * (float) Math.cos(BallManager.cueAngle), ball.getVelocityY(), 0.01f);
+        assertEquals(15f * (float) Math.cos(BallManager.loftAngle), ball.getVelocityY(), 0.01f);
         host.frames(4);
         assertTrue(ball.getZ() > ball.getRadius());
         framesUntilStopped();
@@ -408,11 +408,11 @@ public class GameJobsTest {
         startRound(ONE_PLAYER, STYLE_TWO);
         host.game.playerTwo.load("2,-1,false,false,false,false,0,2,");
         host.game.phase = 4;
-        Bocce2Game.shotPending = true;
+        Bocce2Game.pointScored = true;
         host.frames(100);
 
         assertEquals(4, host.state());
-        assertFalse(PowerGauge.isAlternate);
+        assertFalse(PowerGauge.playerOneWon);
         assertTrue(PrefsUtil.getString(host.activity, Bocce2Game.singlePrefKey, "null")
                 .contains("2,-1,false,false,false,false,0,2,"));
 

@@ -59,7 +59,7 @@ public class RulesTest {
 
     @Test
     public void ballsSwapTheirNormalSpeedOnAHitAndStepApart() {
-        BallManager.cueAngle = 0;
+        BallManager.loftAngle = 0;
         Ball moving = place(BallManager.typeOneBalls[0], 0, 290);
         Ball resting = place(BallManager.typeTwoBalls[0], 0, 320);
         moving.launch(10, 0);
@@ -67,7 +67,7 @@ public class RulesTest {
         host.game.onUpdate();
 
         assertEquals(0f, moving.getVelocityY(), 0.001f);
-        assertEquals(10f - BallManager.maxPower, resting.getVelocityY(), 0.001f);
+        assertEquals(10f - BallManager.friction, resting.getVelocityY(), 0.001f);
         assertEquals(340f, resting.getY(), 0.001f);
         assertEquals(300f, moving.getY(), 0.001f);
 
@@ -101,7 +101,7 @@ public class RulesTest {
         assertEquals(ball.getRadius(), ball.getZ(), 0f);
         float speed = ball.getVelocityY();
         host.game.onUpdate();
-        assertEquals(speed - BallManager.maxPower, ball.getVelocityY(), 0.001f);
+        assertEquals(speed - BallManager.friction, ball.getVelocityY(), 0.001f);
         for (int i = 0; i < 20; i++) {
             host.game.onUpdate();
         }
@@ -131,7 +131,7 @@ public class RulesTest {
     @Test
     public void hitsBecomeAPointAtTenOrAtFiveInTheThirdEndAndMoveTheSlotMarker() {
         Bocce2Game.turnCount = 0;
-        Bocce2Game.shotPending = false;
+        Bocce2Game.pointScored = false;
         PlayerState one = new PlayerState(1);
         one.addHits(4);
         assertEquals(4, one.getHits());
@@ -139,7 +139,7 @@ public class RulesTest {
         one.addHits(7);
         assertEquals(0, one.getHits());
         assertEquals(1, one.getScore());
-        assertTrue(Bocce2Game.shotPending);
+        assertTrue(Bocce2Game.pointScored);
 
         Bocce2Game.turnCount = 2;
         PlayerState two = new PlayerState(2);
@@ -191,7 +191,7 @@ public class RulesTest {
         float angle = (float) Math.atan(100.0 / 150.0);
         float force = (float) Math.hypot(100, 150) * 1.2f / 12 * 1.5f;
         assertEquals(force * Math.sin(angle), ball.getVelocityX(), 0.01f);
-        assertEquals(force * Math.cos(angle) * Math.cos(BallManager.cueAngle), ball.getVelocityY(), 0.01f);
+        assertEquals(force * Math.cos(angle) * Math.cos(BallManager.loftAngle), ball.getVelocityY(), 0.01f);
 
         ball.reset();
         host.game.playerOne.load("1,0,true,false,false,false,0,0,");
@@ -199,7 +199,7 @@ public class RulesTest {
         host.touch(MotionEvent.ACTION_MOVE, 240, 690);
         host.touch(MotionEvent.ACTION_MOVE, 240, 400);
         host.touch(MotionEvent.ACTION_UP, 240, 90);
-        assertEquals(540 * 1.2f / 12 * 1.5f * Math.cos(BallManager.cueAngle), ball.getVelocityY(), 0.01f);
+        assertEquals(540 * 1.2f / 12 * 1.5f * Math.cos(BallManager.loftAngle), ball.getVelocityY(), 0.01f);
     }
 
     @Test
@@ -239,13 +239,13 @@ public class RulesTest {
     @Test
     public void theGaugeSlidesInAndOutAndOnlyThenIsFinished() {
         SpriteRenderer renderer = SpriteRenderer.create(host.gl);
-        PowerGauge.startGauge(1);
+        PowerGauge.open(1);
         for (int i = 0; i < 40; i++) {
             AtlasManager.getInstance().resetAll();
             PowerGauge.draw(renderer);
             assertFalse(PowerGauge.isFinished());
         }
-        PowerGauge.lockPower(1);
+        PowerGauge.close(1);
         int frames = 0;
         while (!PowerGauge.isFinished()) {
             AtlasManager.getInstance().resetAll();
@@ -255,7 +255,7 @@ public class RulesTest {
         }
         // 200 down to 0 in ten steps of 20; from the tenth, 250 back to -200 in twelve steps of 40
         assertEquals(21, frames);
-        assertEquals(1, PowerGauge.getChosenPower());
+        assertEquals(1, PowerGauge.getChoice());
     }
 
     @Test

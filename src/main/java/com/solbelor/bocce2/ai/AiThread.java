@@ -84,7 +84,7 @@ public final class AiThread extends Thread {
 
 								// Calculate Power
 								speed = FloatMath.sqrt((Geometry.distance(aimX - shotX, aimY - shotY) - 100)
-										* BallManager.gravity / (2 * FloatMath.cos(BallManager.cueAngle) * FloatMath.sin(BallManager.cueAngle)));
+										* BallManager.gravity / (2 * FloatMath.cos(BallManager.loftAngle) * FloatMath.sin(BallManager.loftAngle)));
 
 								// When aim and shot share a y, atan would divide by zero, so the
 								// shot aims a quarter turn sideways.
@@ -135,7 +135,7 @@ public final class AiThread extends Thread {
 								}
 
 								// Calculate Power
-								speed = FloatMath.sqrt((Geometry.distance(aimX - shotX, aimY - shotY) + 50) * 2 * BallManager.maxPower);
+								speed = FloatMath.sqrt((Geometry.distance(aimX - shotX, aimY - shotY) + 50) * 2 * BallManager.friction);
 
 								if (shotY - aimY == 0) {
 									aimAngle = (float) Math.PI / 2;
@@ -151,7 +151,7 @@ public final class AiThread extends Thread {
 					// aim on one pass, shoot on the next
 					if (stage++ > 0) {
 						stage = 0;
-						player.onTouch(speed, aimAngle);
+						player.throwBall(speed, aimAngle);
 					}
 				}
 			}
@@ -193,7 +193,7 @@ public final class AiThread extends Thread {
 		int count = 0;
 		double cueX = BallManager.cueBall.getX();
 		double cueY = BallManager.cueBall.getY();
-		for (Ball ball : (ArrayList<Ball>) BallManager.balls) {
+		for (Ball ball : BallManager.balls) {
 			if (ball.getTeam() == 0)
 				continue;
 			if (ball.getY() > cueY)

@@ -37,7 +37,7 @@ public final class AimOverlay {
 
 		// plot balls within range of the cue ball, scaled onto the overlay
 		for (int i = 0; i < BallManager.balls.size(); i++) {
-			Ball ball = (Ball) BallManager.balls.get(i);
+			Ball ball = BallManager.balls.get(i);
 			double dx = ball.getX() - BallManager.cueBall.getX();
 			double dy = ball.getY() - BallManager.cueBall.getY();
 			if (Math.hypot(dx, dy) < range) {

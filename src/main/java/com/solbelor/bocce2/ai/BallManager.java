@@ -17,8 +17,8 @@ public final class BallManager {
 	public static Ball[] typeOneBalls;
 	public static Ball[] typeTwoBalls;
 	public static ArrayList<Ball> balls;
-	public static float cueAngle;
-	public static float maxPower;
+	public static float loftAngle;
+	public static float friction;
 	public static float gravity;
 	private static int type0Count;
 	private static int type1Count;
@@ -38,11 +38,11 @@ public final class BallManager {
 		if (Bocce2Game.style == 2) {
 			// Style 2 lofts at 0.698 rad, which is 40 degrees. The other style rolls flat at angle
 			// 0.
-			cueAngle = 0.69813174F;
-			maxPower = 2;
+			loftAngle = 0.69813174F;
+			friction = 2;
 		} else {
-			cueAngle = 0;
-			maxPower = (float) 1.2;
+			loftAngle = 0;
+			friction = 1.2f;
 		}
 	}
 
@@ -68,19 +68,19 @@ public final class BallManager {
 	public static final void draw(SpriteRenderer sr) {
 		ArrayList drawList = new ArrayList();
 		if (balls.size() != 0) {
-			drawList.add((Ball) balls.get(0));
+			drawList.add(balls.get(0));
 			for (int i = 1; i < balls.size(); i++) {
 				boolean inserted = false;
-				double z = ((Ball) balls.get(i)).getY();
+				double y = balls.get(i).getY();
 				for (int j = 0; j < drawList.size(); j++) {
-					if (z > ((Ball) drawList.get(j)).getY()) {
-						drawList.add(j, (Ball) balls.get(i));
+					if (y > ((Ball) drawList.get(j)).getY()) {
+						drawList.add(j, balls.get(i));
 						inserted = true;
 						break;
 					}
 				}
 				if (!inserted) {
-					drawList.add((Ball) balls.get(i));
+					drawList.add(balls.get(i));
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public final class BallManager {
 
 	public static boolean allStopped() {
 		for (int i = 0; i < balls.size(); i++) {
-			if (((Ball) balls.get(i)).isStopped() == false)
+			if (balls.get(i).isStopped() == false)
 				return false;
 		}
 		return true;
@@ -104,11 +104,11 @@ public final class BallManager {
 		float closest = 10000;
 		int teamInTop = -1;
 		for (int i = 0; i < balls.size(); i++)
-			if (((Ball) balls.get(i)).getTeam() != 0 && ((Ball) balls.get(i)).isInsideTable()){
-				float currentDistance = distanceBetween((Ball) balls.get(i), cueBall);
+			if (balls.get(i).getTeam() != 0 && balls.get(i).isInsideTable()){
+				float currentDistance = distanceBetween(balls.get(i), cueBall);
 				if (currentDistance < closest) {
 					closest = currentDistance;
-					teamInTop = ((Ball) balls.get(i)).getTeam();
+					teamInTop = balls.get(i).getTeam();
 				}
 			}
 		return teamInTop;
@@ -123,31 +123,30 @@ public final class BallManager {
 		ArrayList scoreRows = new ArrayList();
 		int startPoint = 1;
 		for (int i = 1; i < balls.size(); i++) {
-			if (!((Ball) balls.get(i)).equals(cueBall) && ((Ball) balls.get(i)).isInsideTable()) {
-				scoreRows.add((Ball) balls.get(i));
+			if (!balls.get(i).equals(cueBall) && balls.get(i).isInsideTable()) {
+				scoreRows.add(balls.get(i));
 				startPoint = i;
 				break;
 			}
 		}
 		for (int i = startPoint + 1; i < balls.size(); i++) {
-			if (!((Ball) balls.get(i)).equals(cueBall) && ((Ball) balls.get(i)).isInsideTable()) {
+			if (!balls.get(i).equals(cueBall) && balls.get(i).isInsideTable()) {
 				boolean inserted = false;
-				float dist = ((Ball) balls.get(i)).getDistance();
+				float dist = balls.get(i).getDistance();
 				for (int j = 0; j < scoreRows.size(); j++) {
 					if (dist < ((Ball) scoreRows.get(j)).getDistance()) {
-						scoreRows.add(j, (Ball) balls.get(i));
+						scoreRows.add(j, balls.get(i));
 						inserted = true;
 						break;
 					}
 				}
 				if (!inserted) {
-					scoreRows.add(scoreRows.size(), (Ball) balls.get(i));
+					scoreRows.add(scoreRows.size(), balls.get(i));
 				}
 			}
 		}
 		if (scoreRows.size() != 0) {
 			int matched = 0;
-			int value = 1;
 			int teamInTop = ((Ball) scoreRows.get(0)).getTeam();
 			for (int i = 0; i < scoreRows.size(); i++) {
 				if (((Ball) scoreRows.get(i)).getTeam() == teamInTop) {
@@ -157,7 +156,7 @@ public final class BallManager {
 					break;
 				}
 			}
-			return value * matched;
+			return matched;
 		}
 		return -1;
 	}

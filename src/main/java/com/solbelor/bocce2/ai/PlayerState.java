@@ -92,13 +92,13 @@ public final class PlayerState {
 			if (hits >= 5) {
 				hits = 0;
 				score++;
-				Bocce2Game.shotPending = true;
+				Bocce2Game.pointScored = true;
 			}
 		} else {
 			if (hits >= 10) {
 				hits = 0;
 				score++;
-				Bocce2Game.shotPending = true;
+				Bocce2Game.pointScored = true;
 				if (type == 1) {
 					EffectPlayer.trigger(11);
 				} else if (type == 2) {
@@ -175,9 +175,9 @@ public final class PlayerState {
 	/**
 	 * Once the cue ball is thrown, moved is true, so one touch launches at most one ball.
 	 */
-	public final void onTouch(float x, float y) {
+	public final void throwBall(float speed, float angle) {
 		if (selecting && !moved) {
-			BallManager.cueBall.launch(x, y);
+			BallManager.cueBall.launch(speed, angle);
 			selecting = false;
 			moved = true;
 			SoundEffects.playThrow();
@@ -185,10 +185,10 @@ public final class PlayerState {
 		if (started && !moved) {
 			switch (type) {
 				case 1:
-					BallManager.typeOneBalls[index].launch(x, y);
+					BallManager.typeOneBalls[index].launch(speed, angle);
 					break;
 				case 2:
-					BallManager.typeTwoBalls[index].launch(x, y);
+					BallManager.typeTwoBalls[index].launch(speed, angle);
 					break;
 			}
 			moved = true;

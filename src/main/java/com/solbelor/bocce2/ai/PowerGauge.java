@@ -44,8 +44,8 @@ public final class PowerGauge {
 	private static int altY1;
 	// End Measurements //
 	private static int displayMode;
-	private static int chosenPower;
-	public static boolean isAlternate;
+	private static int choice;
+	public static boolean playerOneWon;
 
 	/**
 	 * Every offset is scaled by the SpriteRegistry screen factors, so this must run after those
@@ -84,7 +84,7 @@ public final class PowerGauge {
 	/**
 	 * The panel starts at minSliderY with no offset, then slides in on later draws.
 	 */
-	public final static void startGauge(int display) {
+	public final static void open(int display) {
 		displayMode = display;
 		finished = false;
 		phase = 1;
@@ -94,11 +94,11 @@ public final class PowerGauge {
 	}
 
 	/**
-	 * Starts the retract animation and keeps power for getChosenPower.
+	 * Starts the retract animation and keeps the choice for getChoice.
 	 */
-	public final static void lockPower(int power) {
+	public final static void close(int choice) {
 		phase = 2;
-		chosenPower = power;
+		PowerGauge.choice = choice;
 		SoundEffects.playWater();
 	}
 
@@ -106,8 +106,8 @@ public final class PowerGauge {
 		return finished;
 	}
 
-	public static final int getChosenPower() {
-		return chosenPower;
+	public static final int getChoice() {
+		return choice;
 	}
 
 	public static final void draw(SpriteRenderer sr) {
@@ -142,17 +142,17 @@ public final class PowerGauge {
 			MenuButtons.resumeButton.draw(sr);
 		}
 		if (displayMode == 2) {
-			// In mode 2 the sprites depend on singlePlayerMode and isAlternate.
+			// In mode 2 the sprites depend on singlePlayerMode and playerOneWon.
 			if (Bocce2Game.singlePlayerMode == false) {
 				sr.drawAt(SpriteRegistry.scoreSprite, originX + altX1, sliderValue + sliderOffset + altY1);
-				if (isAlternate) {
+				if (playerOneWon) {
 					sr.drawAt(SpriteRegistry.leftArrow, originX + arm2X, sliderValue + sliderOffset + arm2Y);
 				} else {
 					sr.drawAt(SpriteRegistry.upArrow, originX + arm2X, sliderValue + sliderOffset + arm2Y);
 				}
 			} else {
 				sr.drawAt(SpriteRegistry.starSprite, originX + arm3X, sliderValue + sliderOffset + arm3Y);
-				if (isAlternate) {
+				if (playerOneWon) {
 					sr.drawAt(SpriteRegistry.scoreSprite, originX + altX1, sliderValue + sliderOffset + altY1);
 				} else {
 					sr.drawAt(SpriteRegistry.timerSprite, originX + arm4X, sliderValue + sliderOffset + arm4Y);
@@ -164,7 +164,7 @@ public final class PowerGauge {
 			sr.drawAt(SpriteRegistry.nameBanner, iconX + iconGapX, sliderValue + iconGapY);
 		}
 		if (displayMode == 2) {
-			if (Bocce2Game.singlePlayerMode && !isAlternate) {
+			if (Bocce2Game.singlePlayerMode && !playerOneWon) {
 				sr.drawAt(SpriteRegistry.resultSprite, iconX + labelGapX, sliderValue + labelGapY);
 			} else {
 				sr.drawAt(SpriteRegistry.boardSprite, iconX + labelGapX, sliderValue + labelGapY);

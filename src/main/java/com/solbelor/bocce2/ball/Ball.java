@@ -117,14 +117,14 @@ public final class Ball {
 	}
 
 	/**
-	 * sin(a) goes sideways and cos(a) goes forward. cueAngle then splits the forward part between
-	 * y and lift z. With cueAngle 0, z stays 0 and the ball rolls flat.
+	 * sin(a) goes sideways and cos(a) goes forward. loftAngle then splits the forward part between
+	 * y and lift z. With loftAngle 0, z stays 0 and the ball rolls flat.
 	 */
 	public final void launch(float v, float a) {
 		angle = a;
 		velocity.setX(v * FloatMath.sin(angle));
-		velocity.setY(v * FloatMath.cos(angle) * FloatMath.cos(BallManager.cueAngle));
-		velocity.setZ(v * FloatMath.cos(angle) * FloatMath.sin(BallManager.cueAngle));
+		velocity.setY(v * FloatMath.cos(angle) * FloatMath.cos(BallManager.loftAngle));
+		velocity.setZ(v * FloatMath.cos(angle) * FloatMath.sin(BallManager.loftAngle));
 		moving = true;
 	}
 
@@ -188,30 +188,30 @@ public final class Ball {
 		drawRect = Projection.toScreenRect(position.getX(), position.getY(), position.getZ(), radius * 0.7);
 		switch (team) {
 		case 0:
-			sr.drawClipped(SpriteRegistry.checkIcon, (Rect) null, drawRect);
+			sr.drawClipped(SpriteRegistry.checkIcon, null, drawRect);
 			break;
 		case 1:
 			if (flashing) {
 				// flashFrame only advances while drawing. Team 1 swaps sprites every 2 frames and
 				// team 2 every 4 frames.
 				if (flashFrame++ % 4 < 2) {
-					sr.drawClipped(SpriteRegistry.leftArrow, (Rect) null, drawRect);
+					sr.drawClipped(SpriteRegistry.leftArrow, null, drawRect);
 				} else {
-					sr.drawClipped(SpriteRegistry.rightArrow, (Rect) null, drawRect);
+					sr.drawClipped(SpriteRegistry.rightArrow, null, drawRect);
 				}
 			} else {
-				sr.drawClipped(SpriteRegistry.leftArrow, (Rect) null, drawRect);
+				sr.drawClipped(SpriteRegistry.leftArrow, null, drawRect);
 			}
 			break;
 		case 2:
 			if (flashing) {
 				if (flashFrame++ % 8 < 4) {
-					sr.drawClipped(SpriteRegistry.upArrow, (Rect) null, drawRect);
+					sr.drawClipped(SpriteRegistry.upArrow, null, drawRect);
 				} else {
-					sr.drawClipped(SpriteRegistry.downArrow, (Rect) null, drawRect);
+					sr.drawClipped(SpriteRegistry.downArrow, null, drawRect);
 				}
 			} else {
-				sr.drawClipped(SpriteRegistry.upArrow, (Rect) null, drawRect);
+				sr.drawClipped(SpriteRegistry.upArrow, null, drawRect);
 			}
 			break;
 		}
