@@ -110,14 +110,14 @@ public final class Bocce2Game extends GameScene {
     public void onInit() {
         try {
 
-            MenuButtons.onePlayerButton = new Button2(SpriteRegistry.startButton,
-                    SpriteRegistry.startButtonPressed);
+            MenuButtons.onePlayerButton = new Button2(SpriteRegistry.onePlayerButton,
+                    SpriteRegistry.onePlayerButtonPressed);
             // Positions are design units times the screen scale factors. Later buttons read
             // earlier buttons' bottoms, so this order matters.
             MenuButtons.onePlayerButton.setPosition((int) (40 * SpriteRegistry.screenWidth),
                     (int) (250 * SpriteRegistry.screenHeight));
-            MenuButtons.twoPlayersButton = new Button2(SpriteRegistry.optionsButton,
-                    SpriteRegistry.optionsButtonPressed);
+            MenuButtons.twoPlayersButton = new Button2(SpriteRegistry.twoPlayersButton,
+                    SpriteRegistry.twoPlayersButtonPressed);
             MenuButtons.twoPlayersButton.setPosition(MenuButtons.onePlayerButton.getX(),
                     MenuButtons.onePlayerButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
@@ -126,37 +126,37 @@ public final class Bocce2Game extends GameScene {
             MenuButtons.storeButton.setPosition((int) (120 * SpriteRegistry.screenWidth),
                     MenuButtons.twoPlayersButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
-            MenuButtons.helpButton = new Button2(SpriteRegistry.playButton,
-                    SpriteRegistry.playButtonPressed);
+            MenuButtons.helpButton = new Button2(SpriteRegistry.helpButton,
+                    SpriteRegistry.helpButtonPressed);
             MenuButtons.helpButton.setPosition(MenuButtons.storeButton.getX(),
                     MenuButtons.storeButton.getBottom()
                             + (int) (SpriteRegistry.screenHeight * 20));
 
-            MenuButtons.pauseButton = new Button2(SpriteRegistry.soundOnIcon,
-                    SpriteRegistry.soundOffIcon);
+            MenuButtons.pauseButton = new Button2(SpriteRegistry.pauseButton,
+                    SpriteRegistry.pauseButtonPressed);
             MenuButtons.pauseButton.setPosition((int) (370 * SpriteRegistry.screenWidth),
                     (int) (130 * SpriteRegistry.screenHeight));
-            MenuButtons.startOverButton = new Button2(SpriteRegistry.okButton,
-                    SpriteRegistry.okButtonPressed);
+            MenuButtons.startOverButton = new Button2(SpriteRegistry.startOverButton,
+                    SpriteRegistry.startOverButtonPressed);
             MenuButtons.startOverButton.setPosition((int) (90 * SpriteRegistry.screenWidth),
                     (int) (300 * SpriteRegistry.screenHeight));
-            MenuButtons.continueButton = new Button2(SpriteRegistry.backButton,
-                    SpriteRegistry.backButtonPressed);
+            MenuButtons.continueButton = new Button2(SpriteRegistry.continueButton,
+                    SpriteRegistry.continueButtonPressed);
             MenuButtons.continueButton.setPosition(MenuButtons.startOverButton.getX(),
                     MenuButtons.startOverButton.getBottom()
                             + (int) (60 * SpriteRegistry.screenHeight));
 
-            MenuButtons.menuButton = new Button2(SpriteRegistry.sideMarkerTop,
-                    SpriteRegistry.sideMarkerTop);
-            MenuButtons.resumeButton = new Button2(SpriteRegistry.sideMarkerBottom,
-                    SpriteRegistry.sideMarkerBottom);
+            MenuButtons.menuButton = new Button2(SpriteRegistry.menuButton,
+                    SpriteRegistry.menuButton);
+            MenuButtons.resumeButton = new Button2(SpriteRegistry.resumeButton,
+                    SpriteRegistry.resumeButton);
 
-            MenuButtons.startButton = new Button2(SpriteRegistry.titleBanner,
-                    SpriteRegistry.titleBanner);
-            MenuButtons.styleOneButton = new Button2(SpriteRegistry.leftCloud,
-                    SpriteRegistry.leftCloud);
-            MenuButtons.styleTwoButton = new Button2(SpriteRegistry.rightCloud,
-                    SpriteRegistry.rightCloud);
+            MenuButtons.startButton = new Button2(SpriteRegistry.startButton,
+                    SpriteRegistry.startButton);
+            MenuButtons.styleOneButton = new Button2(SpriteRegistry.styleOneButton,
+                    SpriteRegistry.styleOneButton);
+            MenuButtons.styleTwoButton = new Button2(SpriteRegistry.styleTwoButton,
+                    SpriteRegistry.styleTwoButton);
 
             MenuButtons.levelOneButton = new Button2(SpriteRegistry.menuItemOne,
                     SpriteRegistry.menuItemOne);
@@ -168,18 +168,18 @@ public final class Bocce2Game extends GameScene {
             // The starting sprite follows the current sound and music flags, so the icons match
             // the saved setting.
             if (SoundEffects.soundEnabled) {
-                MenuButtons.soundButton = new Button2(SpriteRegistry.rightTabSprite,
-                        SpriteRegistry.rightTabSprite);
+                MenuButtons.soundButton = new Button2(SpriteRegistry.soundOnIcon,
+                        SpriteRegistry.soundOnIcon);
             } else {
-                MenuButtons.soundButton = new Button2(SpriteRegistry.leftTabSprite,
-                        SpriteRegistry.leftTabSprite);
+                MenuButtons.soundButton = new Button2(SpriteRegistry.soundOffIcon,
+                        SpriteRegistry.soundOffIcon);
             }
             if (BackgroundMusic.musicEnabled) {
-                MenuButtons.musicButton = new Button2(SpriteRegistry.prevPageSprite,
-                        SpriteRegistry.prevPageSprite);
+                MenuButtons.musicButton = new Button2(SpriteRegistry.musicOnIcon,
+                        SpriteRegistry.musicOnIcon);
             } else {
-                MenuButtons.musicButton = new Button2(SpriteRegistry.nextPageSprite,
-                        SpriteRegistry.nextPageSprite);
+                MenuButtons.musicButton = new Button2(SpriteRegistry.musicOffIcon,
+                        SpriteRegistry.musicOffIcon);
             }
 
             EffectPlayer.init();
@@ -793,8 +793,8 @@ public final class Bocce2Game extends GameScene {
                     // A score above 1 ends the game. Player one is checked first, so that check
                     // wins when both scores are above 1.
                     if (pointScored) {
-                        AvatarPanel.setSelectedA(playerOne.getScore());
-                        AvatarPanel.setSelectedB(playerTwo.getScore());
+                        AvatarPanel.setScoreA(playerOne.getScore());
+                        AvatarPanel.setScoreB(playerTwo.getScore());
                         SlotRow.setIndexA(0);
                         SlotRow.setIndexB(0);
 
@@ -1254,9 +1254,9 @@ public final class Bocce2Game extends GameScene {
         // Players are loaded before AvatarPanel and SlotRow are set, because those read the loaded
         // scores and slot indices.
         playerOne.load(parts[3]);
-        AvatarPanel.setSelectedA(playerOne.getScore());
+        AvatarPanel.setScoreA(playerOne.getScore());
         playerTwo.load(parts[4]);
-        AvatarPanel.setSelectedB(playerTwo.getScore());
+        AvatarPanel.setScoreB(playerTwo.getScore());
         SlotRow.setIndices(playerOne.getHits(), playerTwo.getHits());
         BallManager.load(parts[5]);
         if (singlePlayerMode) {

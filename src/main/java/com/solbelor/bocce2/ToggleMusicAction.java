@@ -21,12 +21,12 @@ final class ToggleMusicAction extends ButtonListener {
         BackgroundMusic.musicEnabled = !BackgroundMusic.musicEnabled;
         if (BackgroundMusic.musicEnabled) {
             BackgroundMusic.play();
-            MenuButtons.musicButton.setImages(SpriteRegistry.prevPageSprite,
-                    SpriteRegistry.prevPageSprite);
+            MenuButtons.musicButton.setImages(SpriteRegistry.musicOnIcon,
+                    SpriteRegistry.musicOnIcon);
         } else {
             BackgroundMusic.pause();
-            MenuButtons.musicButton.setImages(SpriteRegistry.nextPageSprite,
-                    SpriteRegistry.nextPageSprite);
+            MenuButtons.musicButton.setImages(SpriteRegistry.musicOffIcon,
+                    SpriteRegistry.musicOffIcon);
         }
     }
 }

@@ -20,11 +20,11 @@ final class ToggleSettingAction extends ButtonListener {
     public final void onClick() {
         SoundEffects.soundEnabled = !SoundEffects.soundEnabled;
         if (SoundEffects.soundEnabled) {
-            MenuButtons.soundButton.setImages(SpriteRegistry.rightTabSprite,
-                    SpriteRegistry.rightTabSprite);
+            MenuButtons.soundButton.setImages(SpriteRegistry.soundOnIcon,
+                    SpriteRegistry.soundOnIcon);
         } else {
-            MenuButtons.soundButton.setImages(SpriteRegistry.leftTabSprite,
-                    SpriteRegistry.leftTabSprite);
+            MenuButtons.soundButton.setImages(SpriteRegistry.soundOffIcon,
+                    SpriteRegistry.soundOffIcon);
         }
     }
 }

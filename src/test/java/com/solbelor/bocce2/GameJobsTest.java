@@ -167,7 +167,7 @@ public class GameJobsTest {
         for (int i = 0; i < 200; i++) {
             host.touch(MotionEvent.ACTION_MOVE, 200, 0);
         }
-        assertEquals(SpriteRegistry.pinStrip.getHeight(), window.bottom);
+        assertEquals(SpriteRegistry.helpText.getHeight(), window.bottom);
 
         host.back();
         assertEquals(1, host.game.readyScreen);
@@ -349,16 +349,16 @@ public class GameJobsTest {
 
         tap(SOUND);
         assertFalse(SoundEffects.soundEnabled);
-        assertSame(SpriteRegistry.leftTabSprite, image(MenuButtons.soundButton));
+        assertSame(SpriteRegistry.soundOffIcon, image(MenuButtons.soundButton));
         tap(MUSIC);
         assertFalse(BackgroundMusic.musicEnabled);
         assertFalse(music.isPlaying());
-        assertSame(SpriteRegistry.nextPageSprite, image(MenuButtons.musicButton));
+        assertSame(SpriteRegistry.musicOffIcon, image(MenuButtons.musicButton));
 
         tap(SOUND);
         tap(MUSIC);
         assertTrue(SoundEffects.soundEnabled);
-        assertSame(SpriteRegistry.rightTabSprite, image(MenuButtons.soundButton));
+        assertSame(SpriteRegistry.soundOnIcon, image(MenuButtons.soundButton));
         assertTrue(music.isPlaying());
 
         // effects play at the stream volume's share of its maximum, also below 5

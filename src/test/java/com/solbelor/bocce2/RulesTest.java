@@ -205,7 +205,7 @@ public class RulesTest {
     @Test
     public void aButtonIsHitInsideItsEdgesAndClicksOnReleaseWhereverTheFingerLifts() {
         final int[] clicks = {0};
-        Button2 button = new Button2(SpriteRegistry.okButton, SpriteRegistry.okButtonPressed);
+        Button2 button = new Button2(SpriteRegistry.startOverButton, SpriteRegistry.startOverButtonPressed);
         button.setPosition(100, 100);
         button.setListener(new ButtonListener() {
             @Override
@@ -213,7 +213,7 @@ public class RulesTest {
                 clicks[0]++;
             }
         });
-        int right = 100 + SpriteRegistry.okButton.getWidth();
+        int right = 100 + SpriteRegistry.startOverButton.getWidth();
 
         touch(button, MotionEvent.ACTION_DOWN, 100, 150);
         touch(button, MotionEvent.ACTION_UP, 150, 150);

@@ -6,7 +6,7 @@ import com.solbelor.glengine.render.SpriteRenderer;
 import com.solbelor.glengine.texture.TextureRegion;
 
 /**
- * Minimap: balls within range of the cue ball are plotted around the centre of coinIcon, with
+ * Minimap: balls within range of the cue ball are plotted around the centre of minimapSprite, with
  * range mapped to its half-height.
  */
 public final class AimOverlay {
@@ -23,13 +23,13 @@ public final class AimOverlay {
 		centerX = (int) (345.0F * SpriteRegistry.screenWidth);
 		centerY = (int) (200.0F * SpriteRegistry.screenHeight);
 		range = 300;
-		radius = (SpriteRegistry.coinIcon.getHeight() / 2);
-		originX = centerX + (SpriteRegistry.coinIcon.getWidth() / 2);
-		originY = centerY + (SpriteRegistry.coinIcon.getHeight() / 2);
+		radius = (SpriteRegistry.minimapSprite.getHeight() / 2);
+		originX = centerX + (SpriteRegistry.minimapSprite.getWidth() / 2);
+		originY = centerY + (SpriteRegistry.minimapSprite.getHeight() / 2);
 	}
 
 	public final void draw(SpriteRenderer renderer) {
-		renderer.drawAt(SpriteRegistry.coinIcon, centerX, centerY);
+		renderer.drawAt(SpriteRegistry.minimapSprite, centerX, centerY);
 
 		TextureRegion dotOne = SpriteRegistry.dotSpriteOne;
 		renderer.drawAt(dotOne, originX - (dotOne.getWidth() / 2),

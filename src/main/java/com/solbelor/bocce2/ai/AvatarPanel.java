@@ -5,7 +5,7 @@ import com.solbelor.glengine.render.SpriteRenderer;
 
 public final class AvatarPanel {
 
-	private static int selectedA, selectedB;
+	private static int scoreA, scoreB;
 	/**
 	 * Computed at class load, so the SpriteRegistry scale factors must be set before first use.
 	 * Later changes are not picked up.
@@ -18,23 +18,23 @@ public final class AvatarPanel {
 	}
 
 	public static void reset() {
-		selectedA = 0;
-		selectedB = 0;
+		scoreA = 0;
+		scoreB = 0;
 	}
 
-	public static void setSelectedA(int index) {
-		selectedA = index;
+	public static void setScoreA(int score) {
+		scoreA = score;
 	}
 
-	public static void setSelectedB(int index) {
-		selectedB = index;
+	public static void setScoreB(int score) {
+		scoreB = score;
 	}
 
 	/**
-	 * The selections index arrowSprites directly. Callers must keep them within its length.
+	 * The scores index scoreSprites directly. Callers must keep them within its length.
 	 */
 	public static void draw(SpriteRenderer renderer) {
-		renderer.drawAt(SpriteRegistry.arrowSprites[selectedA], labelAX, labelAY);
-		renderer.drawAt(SpriteRegistry.arrowSprites[selectedB], labelBX, labelBY);
+		renderer.drawAt(SpriteRegistry.scoreSprites[scoreA], labelAX, labelAY);
+		renderer.drawAt(SpriteRegistry.scoreSprites[scoreB], labelBX, labelBY);
 	}
 }

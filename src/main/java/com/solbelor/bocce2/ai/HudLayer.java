@@ -6,7 +6,7 @@ import com.solbelor.bocce2.ui.MenuButtons;
 import com.solbelor.glengine.render.SpriteRenderer;
 
 /**
- * Settings screen with two style panels and three AI-level buttons. A closeButton sprite marks the
+ * Settings screen with two style panels and three AI-level buttons. A selectedMark sprite marks the
  * current choice.
  */
 public final class HudLayer {
@@ -69,10 +69,10 @@ public final class HudLayer {
 
 		// mark the selected style
 		if (Bocce2Game.style == 1) {
-			renderer.drawAt(SpriteRegistry.closeButton, styleOneX + markOffsetX, styleOneY
+			renderer.drawAt(SpriteRegistry.selectedMark, styleOneX + markOffsetX, styleOneY
 					+ markOffsetY);
 		} else {
-			renderer.drawAt(SpriteRegistry.closeButton, styleTwoX + markOffsetX, styleTwoY
+			renderer.drawAt(SpriteRegistry.selectedMark, styleTwoX + markOffsetX, styleTwoY
 					+ markOffsetY);
 		}
 
@@ -83,13 +83,13 @@ public final class HudLayer {
 		// mark the selected AI level
 		if (Bocce2Game.singlePlayerMode) {
 			if (Bocce2Game.aiLevel == 1) {
-				renderer.drawAt(SpriteRegistry.closeButton, levelOneX + markOffsetX, levelOneY
+				renderer.drawAt(SpriteRegistry.selectedMark, levelOneX + markOffsetX, levelOneY
 						+ markOffsetY);
 			} else if (Bocce2Game.aiLevel == 2) {
-				renderer.drawAt(SpriteRegistry.closeButton, levelTwoX + markOffsetX, levelTwoY
+				renderer.drawAt(SpriteRegistry.selectedMark, levelTwoX + markOffsetX, levelTwoY
 						+ markOffsetY);
 			} else if (Bocce2Game.aiLevel == 3) {
-				renderer.drawAt(SpriteRegistry.closeButton, levelThreeX + markOffsetX, levelThreeY
+				renderer.drawAt(SpriteRegistry.selectedMark, levelThreeX + markOffsetX, levelThreeY
 						+ markOffsetY);
 			}
 		}

@@ -146,9 +146,9 @@ public final class PowerGauge {
 			if (Bocce2Game.singlePlayerMode == false) {
 				sr.drawAt(SpriteRegistry.scoreSprite, originX + altX1, sliderValue + sliderOffset + altY1);
 				if (playerOneWon) {
-					sr.drawAt(SpriteRegistry.leftArrow, originX + arm2X, sliderValue + sliderOffset + arm2Y);
+					sr.drawAt(SpriteRegistry.teamOneBall, originX + arm2X, sliderValue + sliderOffset + arm2Y);
 				} else {
-					sr.drawAt(SpriteRegistry.upArrow, originX + arm2X, sliderValue + sliderOffset + arm2Y);
+					sr.drawAt(SpriteRegistry.teamTwoBall, originX + arm2X, sliderValue + sliderOffset + arm2Y);
 				}
 			} else {
 				sr.drawAt(SpriteRegistry.starSprite, originX + arm3X, sliderValue + sliderOffset + arm3Y);

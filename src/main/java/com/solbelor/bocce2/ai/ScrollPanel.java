@@ -7,7 +7,7 @@ import com.solbelor.bocce2.graphics.SpriteRegistry;
 import com.solbelor.glengine.render.SpriteRenderer;
 
 /**
- * State 0 shows a backdrop until the first touch. State 1 shows a scrollable window onto pinStrip.
+ * State 0 shows a backdrop until the first touch. State 1 shows a scrollable window onto helpText.
  */
 public final class ScrollPanel {
 
@@ -18,8 +18,8 @@ public final class ScrollPanel {
 	private static int touchY;
 
 	public static void init() {
-		viewWidth = SpriteRegistry.pinStrip.getWidth();
-		viewHeight = SpriteRegistry.pinStrip.getHeight();
+		viewWidth = SpriteRegistry.helpText.getWidth();
+		viewHeight = SpriteRegistry.helpText.getHeight();
 		clipRect = new Rect(0, 0, viewWidth, (int) (650.0F * SpriteRegistry.screenHeight));
 		listRect = new Rect((int) (SpriteRegistry.screenWidth * 45.0F), (int) (150.0F * SpriteRegistry.screenHeight),
 				(int) (SpriteRegistry.screenWidth * 45.0F) + viewWidth, (int) (800.0F * SpriteRegistry.screenHeight));
@@ -67,7 +67,7 @@ public final class ScrollPanel {
 			renderer.drawAt(SpriteRegistry.altBackdrop, 0.0F, 0.0F);
 		} else if (state == 1) {
 			renderer.drawAt(SpriteRegistry.rightBackdrop, 0.0F, 0.0F);
-			renderer.drawClipped(SpriteRegistry.pinStrip, clipRect, listRect);
+			renderer.drawClipped(SpriteRegistry.helpText, clipRect, listRect);
 		}
 	}
 }

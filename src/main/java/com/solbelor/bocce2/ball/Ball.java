@@ -12,7 +12,7 @@ import com.solbelor.glengine.render.SpriteRenderer;
 
 /**
  * Holds one ball's position, velocity, aim angle and cached distance to BallManager.cueBall. Team
- * 0 draws with the cue-ball sprite, and teams 1 and 2 draw with arrow sprites.
+ * 0 draws with the cue-ball sprite, and teams 1 and 2 draw with their team sprites.
  */
 public final class Ball {
 
@@ -184,34 +184,34 @@ public final class Ball {
 		// The shadow is drawn first at fixed height 10 and full radius. The ball is then drawn at
 		// its own z and 0.7 radius, so drawRect ends up holding the ball's rect.
 		drawRect = Projection.toScreenRect(position.getX(), position.getY(), 10.0, radius);
-		sr.drawClipped(SpriteRegistry.logoSprite, null, drawRect);
+		sr.drawClipped(SpriteRegistry.ballShadow, null, drawRect);
 		drawRect = Projection.toScreenRect(position.getX(), position.getY(), position.getZ(), radius * 0.7);
 		switch (team) {
 		case 0:
-			sr.drawClipped(SpriteRegistry.checkIcon, null, drawRect);
+			sr.drawClipped(SpriteRegistry.cueBallSprite, null, drawRect);
 			break;
 		case 1:
 			if (flashing) {
 				// flashFrame only advances while drawing. Team 1 swaps sprites every 2 frames and
 				// team 2 every 4 frames.
 				if (flashFrame++ % 4 < 2) {
-					sr.drawClipped(SpriteRegistry.leftArrow, null, drawRect);
+					sr.drawClipped(SpriteRegistry.teamOneBall, null, drawRect);
 				} else {
-					sr.drawClipped(SpriteRegistry.rightArrow, null, drawRect);
+					sr.drawClipped(SpriteRegistry.teamOneBallFlash, null, drawRect);
 				}
 			} else {
-				sr.drawClipped(SpriteRegistry.leftArrow, null, drawRect);
+				sr.drawClipped(SpriteRegistry.teamOneBall, null, drawRect);
 			}
 			break;
 		case 2:
 			if (flashing) {
 				if (flashFrame++ % 8 < 4) {
-					sr.drawClipped(SpriteRegistry.upArrow, null, drawRect);
+					sr.drawClipped(SpriteRegistry.teamTwoBall, null, drawRect);
 				} else {
-					sr.drawClipped(SpriteRegistry.downArrow, null, drawRect);
+					sr.drawClipped(SpriteRegistry.teamTwoBallFlash, null, drawRect);
 				}
 			} else {
-				sr.drawClipped(SpriteRegistry.upArrow, null, drawRect);
+				sr.drawClipped(SpriteRegistry.teamTwoBall, null, drawRect);
 			}
 			break;
 		}

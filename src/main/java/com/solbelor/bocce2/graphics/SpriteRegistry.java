@@ -17,24 +17,24 @@ import com.solbelor.glengine.texture.TextureRegionFactory;
 public final class SpriteRegistry
 {
   public static TextureRegion altBackdrop = null;
-  public static TextureRegion[] arrowSprites;
-  public static TextureRegion backButton;
-  public static TextureRegion backButtonPressed;
+  public static TextureRegion[] scoreSprites;
+  public static TextureRegion continueButton;
+  public static TextureRegion continueButtonPressed;
   public static TextureRegion backgroundSprite = null;
   public static TextureRegion bannerLabel;
   public static TextureRegion barSprite;
   public static TextureRegion boardSprite;
   public static TextureRegion captionBar;
   public static TextureRegion captionPanel;
-  public static TextureRegion checkIcon = null;
-  public static TextureRegion closeButton;
-  public static TextureRegion coinIcon = null;
+  public static TextureRegion cueBallSprite = null;
+  public static TextureRegion selectedMark;
+  public static TextureRegion minimapSprite = null;
   public static TextureRegion[] digitSprites;
   public static TextureRegion dialogPanel;
   public static TextureRegion dotSpriteOne;
   public static TextureRegion dotSpriteThree;
   public static TextureRegion dotSpriteTwo;
-  public static TextureRegion downArrow = null;
+  public static TextureRegion teamTwoBallFlash = null;
   public static TextureRegion fullBackdrop = null;
   public static TextureRegion infoPanel;
   public static TextureRegion labelFive;
@@ -45,12 +45,12 @@ public final class SpriteRegistry
   public static TextureRegion labelThree;
   public static TextureRegion labelTwo;
   public static TextureRegion largeDialog;
-  public static TextureRegion leftArrow = null;
+  public static TextureRegion teamOneBall = null;
   public static TextureRegion leftBackdrop = null;
-  public static TextureRegion leftCloud = null;
-  public static TextureRegion leftTabSprite;
+  public static TextureRegion styleOneButton = null;
+  public static TextureRegion soundOffIcon;
   public static TextureRegion loadingSprite;
-  public static TextureRegion logoSprite = null;
+  public static TextureRegion ballShadow = null;
   public static TextureRegion menuItemFive;
   public static TextureRegion menuItemFour;
   public static TextureRegion menuItemOne;
@@ -58,22 +58,22 @@ public final class SpriteRegistry
   public static TextureRegion menuItemThree;
   public static TextureRegion menuItemTwo;
   public static TextureRegion nameBanner;
-  public static TextureRegion nextPageSprite;
-  public static TextureRegion okButton;
-  public static TextureRegion okButtonPressed;
+  public static TextureRegion musicOffIcon;
+  public static TextureRegion startOverButton;
+  public static TextureRegion startOverButtonPressed;
   public static TextureRegion[] optionSprites;
-  public static TextureRegion optionsButton = null;
-  public static TextureRegion optionsButtonPressed = null;
+  public static TextureRegion twoPlayersButton = null;
+  public static TextureRegion twoPlayersButtonPressed = null;
   public static TextureRegion panel;
-  public static TextureRegion pinStrip = null;
-  public static TextureRegion playButton = null;
-  public static TextureRegion playButtonPressed = null;
-  public static TextureRegion prevPageSprite;
+  public static TextureRegion helpText = null;
+  public static TextureRegion helpButton = null;
+  public static TextureRegion helpButtonPressed = null;
+  public static TextureRegion musicOnIcon;
   public static TextureRegion resultSprite;
-  public static TextureRegion rightArrow = null;
+  public static TextureRegion teamOneBallFlash = null;
   public static TextureRegion rightBackdrop = null;
-  public static TextureRegion rightCloud = null;
-  public static TextureRegion rightTabSprite;
+  public static TextureRegion styleTwoButton = null;
+  public static TextureRegion soundOnIcon;
   public static float screenHeight;
   public static int screenHeightPixels;
   public static float screenWidth;
@@ -81,22 +81,22 @@ public final class SpriteRegistry
   public static TextureRegion scoreSprite;
   public static TextureRegion shopButton = null;
   public static TextureRegion shopButtonPressed = null;
-  public static TextureRegion sideMarkerBottom;
-  public static TextureRegion sideMarkerTop;
+  public static TextureRegion resumeButton;
+  public static TextureRegion menuButton;
   public static TextureRegion smallIconFour;
   public static TextureRegion smallIconOne;
   public static TextureRegion smallIconThree;
   public static TextureRegion smallIconTwo;
-  public static TextureRegion soundOffIcon = null;
-  public static TextureRegion soundOnIcon = null;
-  public static TextureRegion startButton = null;
-  public static TextureRegion startButtonPressed = null;
+  public static TextureRegion pauseButtonPressed = null;
+  public static TextureRegion pauseButton = null;
+  public static TextureRegion onePlayerButton = null;
+  public static TextureRegion onePlayerButtonPressed = null;
   public static TextureRegion starSprite;
   private static Texture tex0Texture;
   public static TextureRegion tallButton;
   public static TextureRegion timerSprite;
-  public static TextureRegion titleBanner;
-  public static TextureRegion upArrow = null;
+  public static TextureRegion startButton;
+  public static TextureRegion teamTwoBall = null;
   public static TextureRegion wideButton;
   public static TextureRegion wideLabel;
 
@@ -132,42 +132,42 @@ public final class SpriteRegistry
     rightBackdrop = TextureRegionFactory.createRegion(texture1, 481.0F, 0.0F, 480.0F, 854.0F);
     // This is null-backed if loadBackground has not run.
     altBackdrop = TextureRegionFactory.createRegion(tex0Texture, 481.0F, 0.0F, 480.0F, 854.0F);
-    startButton = TextureRegionFactory.createRegion(texture3, 2.0F, 802.0F, 400.0F, 110.0F);
+    onePlayerButton = TextureRegionFactory.createRegion(texture3, 2.0F, 802.0F, 400.0F, 110.0F);
     // 802 + 110 = 912.
-    startButtonPressed = TextureRegionFactory.createRegion(texture3, 2.0F, 912.0F, 400.0F, 110.0F);
-    optionsButton = TextureRegionFactory.createRegion(texture3, 291.0F, 367.0F, 400.0F, 110.0F);
+    onePlayerButtonPressed = TextureRegionFactory.createRegion(texture3, 2.0F, 912.0F, 400.0F, 110.0F);
+    twoPlayersButton = TextureRegionFactory.createRegion(texture3, 291.0F, 367.0F, 400.0F, 110.0F);
     // The pressed state sits directly below the normal one: 367 + 110 = 477.
-    optionsButtonPressed = TextureRegionFactory.createRegion(texture3, 291.0F, 477.0F, 400.0F, 110.0F);
+    twoPlayersButtonPressed = TextureRegionFactory.createRegion(texture3, 291.0F, 477.0F, 400.0F, 110.0F);
     shopButton = TextureRegionFactory.createRegion(texture3, 436.0F, 824.0F, 246.0F, 100.0F);
     // 824 + 100 = 924, the row under the normal button.
     shopButtonPressed = TextureRegionFactory.createRegion(texture3, 436.0F, 924.0F, 246.0F, 100.0F);
-    playButton = TextureRegionFactory.createRegion(texture3, 744.0F, 527.0F, 246.0F, 100.0F);
+    helpButton = TextureRegionFactory.createRegion(texture3, 744.0F, 527.0F, 246.0F, 100.0F);
     // 527 + 100 = 627.
-    playButtonPressed = TextureRegionFactory.createRegion(texture3, 744.0F, 627.0F, 246.0F, 100.0F);
-    soundOnIcon = TextureRegionFactory.createRegion(texture5, 413.0F, 61.0F, 109.0F, 50.0F);
-    soundOffIcon = TextureRegionFactory.createRegion(texture5, 413.0F, 61.0F, 109.0F, 50.0F);
-    okButton = TextureRegionFactory.createRegion(texture3, 702.0F, 731.0F, 306.0F, 119.0F);
+    helpButtonPressed = TextureRegionFactory.createRegion(texture3, 744.0F, 627.0F, 246.0F, 100.0F);
+    pauseButton = TextureRegionFactory.createRegion(texture5, 413.0F, 61.0F, 109.0F, 50.0F);
+    pauseButtonPressed = TextureRegionFactory.createRegion(texture5, 413.0F, 61.0F, 109.0F, 50.0F);
+    startOverButton = TextureRegionFactory.createRegion(texture3, 702.0F, 731.0F, 306.0F, 119.0F);
     // 731 + 119 = 850.
-    okButtonPressed = TextureRegionFactory.createRegion(texture3, 702.0F, 850.0F, 306.0F, 119.0F);
-    backButton = TextureRegionFactory.createRegion(texture3, 4.0F, 3.0F, 306.0F, 119.0F);
+    startOverButtonPressed = TextureRegionFactory.createRegion(texture3, 702.0F, 850.0F, 306.0F, 119.0F);
+    continueButton = TextureRegionFactory.createRegion(texture3, 4.0F, 3.0F, 306.0F, 119.0F);
     // 3 + 119 = 122.
-    backButtonPressed = TextureRegionFactory.createRegion(texture3, 4.0F, 122.0F, 306.0F, 119.0F);
-    // All four arrows and the check are 72 by 72; rightArrow lies left of leftArrow in the atlas
-    // (x 26 against 119).
-    leftArrow = TextureRegionFactory.createRegion(texture3, 119.0F, 505.0F, 72.0F, 72.0F);
-    rightArrow = TextureRegionFactory.createRegion(texture3, 26.0F, 505.0F, 72.0F, 72.0F);
-    upArrow = TextureRegionFactory.createRegion(texture3, 722.0F, 220.0F, 72.0F, 72.0F);
-    downArrow = TextureRegionFactory.createRegion(texture3, 722.0F, 302.0F, 72.0F, 72.0F);
-    checkIcon = TextureRegionFactory.createRegion(texture3, 209.0F, 505.0F, 72.0F, 72.0F);
-    logoSprite = TextureRegionFactory.createRegion(texture4, 14.0F, 308.0F, 167.0F, 106.0F);
-    coinIcon = TextureRegionFactory.createRegion(texture5, 534.0F, 65.0F, 127.0F, 128.0F);
+    continueButtonPressed = TextureRegionFactory.createRegion(texture3, 4.0F, 122.0F, 306.0F, 119.0F);
+    // The four team ball images and the cue ball are 72 by 72; teamOneBallFlash lies left of
+    // teamOneBall in the atlas (x 26 against 119).
+    teamOneBall = TextureRegionFactory.createRegion(texture3, 119.0F, 505.0F, 72.0F, 72.0F);
+    teamOneBallFlash = TextureRegionFactory.createRegion(texture3, 26.0F, 505.0F, 72.0F, 72.0F);
+    teamTwoBall = TextureRegionFactory.createRegion(texture3, 722.0F, 220.0F, 72.0F, 72.0F);
+    teamTwoBallFlash = TextureRegionFactory.createRegion(texture3, 722.0F, 302.0F, 72.0F, 72.0F);
+    cueBallSprite = TextureRegionFactory.createRegion(texture3, 209.0F, 505.0F, 72.0F, 72.0F);
+    ballShadow = TextureRegionFactory.createRegion(texture4, 14.0F, 308.0F, 167.0F, 106.0F);
+    minimapSprite = TextureRegionFactory.createRegion(texture5, 534.0F, 65.0F, 127.0F, 128.0F);
     // This is the tallest region: 1 + 1023 = 1024.
-    pinStrip = TextureRegionFactory.createRegion(texture5, 2.0F, 1.0F, 396.0F, 1023.0F);
-    leftCloud = TextureRegionFactory.createRegion(texture2, 686.0F, 0.0F, 204.0F, 178.0F);
-    rightCloud = TextureRegionFactory.createRegion(texture2, 481.0F, 0.0F, 204.0F, 178.0F);
+    helpText = TextureRegionFactory.createRegion(texture5, 2.0F, 1.0F, 396.0F, 1023.0F);
+    styleOneButton = TextureRegionFactory.createRegion(texture2, 686.0F, 0.0F, 204.0F, 178.0F);
+    styleTwoButton = TextureRegionFactory.createRegion(texture2, 481.0F, 0.0F, 204.0F, 178.0F);
     panel = TextureRegionFactory.createRegion(texture3, 22.0F, 599.0F, 214.0F, 190.0F);
-    titleBanner = TextureRegionFactory.createRegion(texture3, 343.0F, 211.0F, 302.0F, 146.0F);
-    closeButton = TextureRegionFactory.createRegion(texture5, 405.0F, 5.0F, 44.0F, 42.0F);
+    startButton = TextureRegionFactory.createRegion(texture3, 343.0F, 211.0F, 302.0F, 146.0F);
+    selectedMark = TextureRegionFactory.createRegion(texture5, 405.0F, 5.0F, 44.0F, 42.0F);
     // By y the rows run One (6), Four (91), Three (172), Six (253), Two (337), Five (418), not in
     // name order.
     menuItemOne = TextureRegionFactory.createRegion(texture3, 813.0F, 6.0F, 208.0F, 79.0F);
@@ -206,9 +206,9 @@ public final class SpriteRegistry
     dialogPanel = TextureRegionFactory.createRegion(texture4, 292.0F, 4.0F, 256.0F, 134.0F);
     largeDialog = TextureRegionFactory.createRegion(texture4, 546.0F, 5.0F, 406.0F, 292.0F);
     infoPanel = TextureRegionFactory.createRegion(texture5, 668.0F, 5.0F, 348.0F, 228.0F);
-    // The bottom marker lies above the top one: 15 + 97 = 112, under 120.
-    sideMarkerTop = TextureRegionFactory.createRegion(texture3, 713.0F, 120.0F, 94.0F, 97.0F);
-    sideMarkerBottom = TextureRegionFactory.createRegion(texture3, 713.0F, 15.0F, 94.0F, 97.0F);
+    // The resume button lies above the menu button: 15 + 97 = 112, under 120.
+    menuButton = TextureRegionFactory.createRegion(texture3, 713.0F, 120.0F, 94.0F, 97.0F);
+    resumeButton = TextureRegionFactory.createRegion(texture3, 713.0F, 15.0F, 94.0F, 97.0F);
     nameBanner = TextureRegionFactory.createRegion(texture4, 9.0F, 202.0F, 334.0F, 91.0F);
     boardSprite = TextureRegionFactory.createRegion(texture3, 327.0F, 7.0F, 367.0F, 184.0F);
     scoreSprite = TextureRegionFactory.createRegion(texture3, 23.0F, 248.0F, 193.0F, 82.0F);
@@ -216,19 +216,19 @@ public final class SpriteRegistry
     starSprite = TextureRegionFactory.createRegion(texture3, 23.0F, 339.0F, 150.0F, 64.0F);
     resultSprite = TextureRegionFactory.createRegion(texture3, 278.0F, 599.0F, 367.0F, 184.0F);
     // Three 32-wide frames side by side, 32 apart: 480, 512, 544.
-    arrowSprites = new TextureRegion[3];
-    arrowSprites[0] = TextureRegionFactory.createRegion(texture5, 480.0F, 596.0F, 32.0F, 47.0F);
-    arrowSprites[1] = TextureRegionFactory.createRegion(texture5, 512.0F, 596.0F, 32.0F, 47.0F);
-    arrowSprites[2] = TextureRegionFactory.createRegion(texture5, 544.0F, 596.0F, 32.0F, 47.0F);
+    scoreSprites = new TextureRegion[3];
+    scoreSprites[0] = TextureRegionFactory.createRegion(texture5, 480.0F, 596.0F, 32.0F, 47.0F);
+    scoreSprites[1] = TextureRegionFactory.createRegion(texture5, 512.0F, 596.0F, 32.0F, 47.0F);
+    scoreSprites[2] = TextureRegionFactory.createRegion(texture5, 544.0F, 596.0F, 32.0F, 47.0F);
     // Three 36-high rows stacked with no gap: 375, 411, 447.
     optionSprites = new TextureRegion[3];
     optionSprites[0] = TextureRegionFactory.createRegion(texture5, 464.0F, 375.0F, 166.0F, 36.0F);
     optionSprites[1] = TextureRegionFactory.createRegion(texture5, 464.0F, 411.0F, 166.0F, 36.0F);
     optionSprites[2] = TextureRegionFactory.createRegion(texture5, 464.0F, 447.0F, 166.0F, 36.0F);
-    rightTabSprite = TextureRegionFactory.createRegion(texture5, 519.0F, 497.0F, 90.0F, 74.0F);
-    leftTabSprite = TextureRegionFactory.createRegion(texture5, 416.0F, 497.0F, 90.0F, 74.0F);
-    prevPageSprite = TextureRegionFactory.createRegion(texture3, 650.0F, 604.0F, 90.0F, 80.0F);
-    nextPageSprite = TextureRegionFactory.createRegion(texture3, 713.0F, 407.0F, 90.0F, 80.0F);
+    soundOnIcon = TextureRegionFactory.createRegion(texture5, 519.0F, 497.0F, 90.0F, 74.0F);
+    soundOffIcon = TextureRegionFactory.createRegion(texture5, 416.0F, 497.0F, 90.0F, 74.0F);
+    musicOnIcon = TextureRegionFactory.createRegion(texture3, 650.0F, 604.0F, 90.0F, 80.0F);
+    musicOffIcon = TextureRegionFactory.createRegion(texture3, 713.0F, 407.0F, 90.0F, 80.0F);
     // 6 by 6 dots at x 1018 reach 1018 + 6 = 1024.
     dotSpriteOne = TextureRegionFactory.createRegion(texture3, 1018.0F, 994.0F, 6.0F, 6.0F);
     dotSpriteTwo = TextureRegionFactory.createRegion(texture3, 1018.0F, 1005.0F, 6.0F, 6.0F);
