@@ -42,8 +42,8 @@ public final class AdClient
 		}
 	}
 
-	public final AdResponse fetchBanners(String imei, String lan, String con, int os,
-			String packageName) throws AdException
+	public final AdResponse fetchBanners(String deviceId, String language, String country,
+			int sdkVersion, String packageName) throws AdException
 	{
 		try
 		{
@@ -51,10 +51,10 @@ public final class AdClient
 
 			// The keys are wire names the server expects. This call uses "pname", while
 			// submitInstall uses "packageName".
-			reqBody.put("imei", imei);
-			reqBody.put("lan", lan);
-			reqBody.put("con", con);
-			reqBody.put("os", os);
+			reqBody.put("imei", deviceId);
+			reqBody.put("lan", language);
+			reqBody.put("con", country);
+			reqBody.put("os", sdkVersion);
 			reqBody.put("pname", packageName);
 
 			String resContent = client.call("loadBannerads", reqBody
@@ -107,16 +107,17 @@ public final class AdClient
 		}
 	}
 
-	public final void submitInstall(String packageName, String imei, String lan, String con)
+	public final void submitInstall(String packageName, String deviceId, String language,
+			String country)
 			throws AdException
 	{
 		final JSONObject reqBody = new JSONObject();
 		try
 		{
 			reqBody.put("packageName", packageName);
-			reqBody.put("imei", imei);
-			reqBody.put("lan", lan);
-			reqBody.put("con", con);
+			reqBody.put("imei", deviceId);
+			reqBody.put("lan", language);
+			reqBody.put("con", country);
 
 			client.call("submitInstall", reqBody.toString());
 		}
@@ -134,20 +135,20 @@ public final class AdClient
 		}
 	}
 
-	public final void submitClick(String fromPackageName, String imei, String toPackageName,
+	public final void submitClick(String fromPackageName, String deviceId, String toPackageName,
 			int type,
-			String lan, String con) throws AdException
+			String language, String country) throws AdException
 	{
 		final JSONObject reqBody = new JSONObject();
 
 		try
 		{
 			reqBody.put("fromPackageName", fromPackageName);
-			reqBody.put("imei", imei);
+			reqBody.put("imei", deviceId);
 			reqBody.put("toPackageName", toPackageName);
 			reqBody.put("type", type);
-			reqBody.put("lan", lan);
-			reqBody.put("con", con);
+			reqBody.put("lan", language);
+			reqBody.put("con", country);
 
 			client.call("submitClick", reqBody.toString());
 		}

@@ -47,12 +47,12 @@ public final class AdListAdapter extends BaseAdapter {
 		return this.items == null ? 0 : this.items.size();
 	}
 
-	public final Object getItem(int arg0) {
-		return this.items.get(arg0);
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	public final View getView(int position, View cv, ViewGroup parent) {

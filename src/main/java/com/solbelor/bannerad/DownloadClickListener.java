@@ -20,7 +20,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	 * Same launch as a list click: the store page in debug, otherwise the url with backupUrl as
 	 * fallback. The click is then reported with code 1, using the locale captured by the adapter.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if(GameFlags.isDebug())
 			AdLauncher.openStore(adapter.context, ((AdItem) this.adapter.items.get(this.position)).info.packageName);
 		else {

@@ -12,7 +12,7 @@ final class ExitCancelListener implements View.OnClickListener {
 	/**
 	 * Closes the dialog and keeps the app running.
 	 */
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ final class ExitConfirmListener implements View.OnClickListener {
 		this.callback = callback;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.dialog.dismiss();
 		// With no callback the process exits. With one, leaving the app is up to the callback.
 		if (this.callback == null)

@@ -85,8 +85,8 @@ public final class MessageDialog extends Dialog {
     ExitAdConfig upgradeInfo;
 
     @Override
-    public final boolean onKeyDown(final int arg0, final KeyEvent arg1) {
-        if (arg0 == KeyEvent.KEYCODE_BACK) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.mode == 2) {
                 if (upgradeInfo.forced) {
                     // a forced upgrade swallows the back key
@@ -104,7 +104,7 @@ public final class MessageDialog extends Dialog {
             }
             return true;
         }
-        return super.onKeyDown(arg0, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void showMessage() {

@@ -17,10 +17,10 @@ public final class AdCache {
 
     private Drawable drawable = null;
 
-    public AdCache(final Context context, final boolean b) {
+    public AdCache(final Context context, final boolean portrait) {
         super();
         this.context = context;
-        this.portrait = b;
+        this.portrait = portrait;
         loader = new AdLoader(this.context, this.portrait);
 
         prefs =
@@ -38,11 +38,9 @@ public final class AdCache {
             if (!fileParent.exists()) {
                 fileParent.mkdirs();
             }
-            Drawable mDrawable = null;
             if (file.exists()) {
-                mDrawable = Drawable.createFromPath(path);
+                drawable = Drawable.createFromPath(path);
             }
-            drawable = mDrawable;
         }
     }
 

@@ -20,8 +20,8 @@ final class AdLoadThread extends Thread {
         try {
 
             loader.adInfo = GameAdService.instance.getBanner(loader.portrait);
-            boolean b = loader.prefs.getInt("game_ad_version", -1) == loader.adInfo.version;
-            if (!b) {
+            boolean upToDate = loader.prefs.getInt("game_ad_version", -1) == loader.adInfo.version;
+            if (!upToDate) {
                 int size = loader.adInfo.imageCount;
                 List<String> urls = loader.adInfo.imageUrls;
                 String localFile;

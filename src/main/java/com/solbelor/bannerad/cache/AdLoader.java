@@ -14,10 +14,10 @@ public final class AdLoader {
 
     SharedPreferences prefs;
 
-    public AdLoader(final Context context, final boolean b) {
+    public AdLoader(final Context context, final boolean portrait) {
         super();
         this.context = context;
-        this.portrait = b;
+        this.portrait = portrait;
         prefs =
                 this.context.getSharedPreferences(
                         "game_ad_version_preference", Context.MODE_PRIVATE);

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 public final class DeviceInfo {
     public static final String getDeviceSerial(final Context context) {
-        String deviceId = getDeviceId2(context);
+        String deviceId = getTelephonyDeviceId(context);
         if (deviceId == null || deviceId.length() == 0) {
             // fall back to the hidden system property holding the serial number
             try {
@@ -28,7 +28,7 @@ public final class DeviceInfo {
         return deviceId;
     }
 
-    private static String getDeviceId2(final Context context) {
+    private static String getTelephonyDeviceId(final Context context) {
         String deviceId="";
 
         try {

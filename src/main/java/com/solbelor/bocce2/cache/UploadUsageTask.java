@@ -3,8 +3,6 @@ package com.solbelor.bocce2.cache;
 import android.os.AsyncTask;
 
 import com.solbelor.bannerad.util.DeviceInfo;
-import com.solbelor.log.LogManager;
-import com.solbelor.log.Logger;
 import com.solbelor.service.stats.UsageReporter;
 
 import java.util.Calendar;
@@ -27,9 +25,6 @@ public final class UploadUsageTask extends AsyncTask
 
   private Void uploadRecords()
   {
-    // Debug message that is never written out
-    Logger logger = LogManager.logger;
-    Object[] message = new Object[] { "POST DELAY THIS ANALYTIC REQUEST" };
     // This is the same class lock that getInstance holds, so uploads taking it walk the store one
     // at a time.
     synchronized (UsageTracker.class)
