@@ -60,7 +60,7 @@ public class AdRulesTest {
 
     @Test
     public void adListNeedsAdsAndPercentageWhileBrokenMessagesAreLeftOut() throws Exception {
-        service.ads = "[" + AdJobsTest.SAILING + "]";
+        service.ads = "[" + AdLibraryTest.SAILING + "]";
         service.percentage = 30;
         service.adMessage = "{\"title\":\"no version\"}";
         service.adUpgrade = "{\"versionCode\":4}";
@@ -93,24 +93,24 @@ public class AdRulesTest {
     public void adInitKeepsOnlyTheMessagesNewerThanWhatWasSeen() throws Exception {
         // the first run takes the current upgrade as seen
         service.adUpgrade = "{\"versionCode\":5}";
-        AdJobsTest.initAds();
+        AdLibraryTest.initAds();
         assertNull(AdManager.exitAdConfig);
         assertEquals(5, AdManager.exitVersion);
 
         // later runs: an upgrade above the app's version code wins over the banner message
         service.adMessage = "{\"version\":2}";
-        AdJobsTest.initAds();
+        AdLibraryTest.initAds();
         assertEquals(5, AdManager.exitAdConfig.versionCode);
         assertNull(AdManager.adConfig);
         assertNotNull(AdResources.msgDrawable);
 
         // no newer upgrade: the banner message stays while it is above the stored version
         service.adUpgrade = "{\"versionCode\":1}";
-        AdJobsTest.initAds();
+        AdLibraryTest.initAds();
         assertNull(AdManager.exitAdConfig);
         assertEquals(2, AdManager.adConfig.version);
         PrefsUtil.putInt(context, "banner_ad_msg_version", 2);
-        AdJobsTest.initAds();
+        AdLibraryTest.initAds();
         assertNull(AdManager.adConfig);
     }
 
@@ -133,7 +133,7 @@ public class AdRulesTest {
     public void theCachedGameAdIsGivenUnlessClickedOrItIsThisGame() throws Exception {
         File image = new File("/sdcard/.gameAd/AD_PORTRAIT.jpg");
         image.getParentFile().mkdirs();
-        Files.write(image.toPath(), AdJobsTest.icon());
+        Files.write(image.toPath(), AdLibraryTest.icon());
         try {
             context.getSharedPreferences("game_ad_version_preference", Context.MODE_PRIVATE).edit()
                     .putInt("game_ad_version", 1).putString("game_ad_marketlink", "com.example.sailing")

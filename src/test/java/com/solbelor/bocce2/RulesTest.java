@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 /**
- * The rules the game's jobs rest on, on a loaded game that sits on its cover (so frames do not
+ * The rules the game rests on, on a loaded game that sits on its cover (so frames do not
  * move the balls; each test steps the game itself).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,9 +177,9 @@ public class RulesTest {
     @Test
     public void theDragSetsForceAndAngleAndAReleaseAboveTheTopLineIsPulledBackOntoIt() {
         host.tap(10, 10);
-        host.tap(GameJobsTest.TWO_PLAYERS[0], GameJobsTest.TWO_PLAYERS[1]);
-        host.tap(GameJobsTest.STYLE_TWO[0], GameJobsTest.STYLE_TWO[1]);
-        host.tap(GameJobsTest.START[0], GameJobsTest.START[1]);
+        host.tap(GamePlayTest.TWO_PLAYERS[0], GamePlayTest.TWO_PLAYERS[1]);
+        host.tap(GamePlayTest.STYLE_TWO[0], GamePlayTest.STYLE_TWO[1]);
+        host.tap(GamePlayTest.START[0], GamePlayTest.START[1]);
         host.frames(40);
         Ball ball = BallManager.typeOneBalls[0];
 

@@ -40,11 +40,11 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.util.List;
 
 /**
- * The game's jobs as a player does them: touches on the 480x854 screen, frames drawn with the
+ * The game as a player plays it: touches on the 480x854 screen, frames drawn with the
  * stand-in GL device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GamePlayTest {
 
     // cover
     static final float[] ONE_PLAYER = {200, 300};

@@ -41,11 +41,11 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The ad library's and the usage statistics' jobs, with the ad library on (GameFlags.version 1)
- * and the stand-in service answering.
+ * The ad library and the usage statistics as their user meets them, with the ad library on
+ * (GameFlags.version 1) and the stand-in service answering.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdLibraryTest {
 
     static final String SAILING = "{\"packageName\":\"com.example.sailing\",\"name\":\"Sailing\","
             + "\"description\":\"Race the wind\",\"iconUrl\":\"{service}files/sailing.png\","
