@@ -653,7 +653,7 @@ public final class Bocce2Game extends GameScene {
                     // Phase 2: the cue ball must stop inside the table at y of 300 or more.
                     // Otherwise the turn passes and endTurn replaces the balls for another try.
                     if (!BallManager.cueBall.isInPlay()) {
-                        playerOne.selectCenter();
+                        playerOne.takeCueBall();
 
                     } else {
                         if (BallManager.allStopped()) {
@@ -675,7 +675,7 @@ public final class Bocce2Game extends GameScene {
                     }
                 } else {
                     if (!BallManager.cueBall.isInPlay()) {
-                        playerTwo.selectCenter();
+                        playerTwo.takeCueBall();
                     } else {
                         if (BallManager.allStopped()) {
                             if (BallManager.cueBall.getY() < 300.0F) {

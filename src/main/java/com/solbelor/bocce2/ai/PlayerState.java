@@ -163,7 +163,7 @@ public final class PlayerState {
 		return false;
 	}
 
-	public final void selectCenter() {
+	public final void takeCueBall() {
 		if (!selecting && EffectPlayer.isReady()) {
 			BallManager.addBall(BallManager.cueBall);
 			selecting = true;

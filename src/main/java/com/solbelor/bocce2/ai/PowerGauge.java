@@ -28,20 +28,20 @@ public final class PowerGauge {
 	private static int minOffset;
 	private static int maxOffset;
 	private static int offsetStep;
-	private static int sprite1X;
-	private static int sprite1Y;
-	private static int sprite2X;
-	private static int sprite2Y;
+	private static int menuX;
+	private static int menuY;
+	private static int resumeX;
+	private static int resumeY;
 	private static int labelGapX;
 	private static int labelGapY;
-	private static int arm2X;
-	private static int arm2Y;
-	private static int arm3X;
-	private static int arm3Y;
-	private static int arm4X;
-	private static int arm4Y;
-	private static int altX1;
-	private static int altY1;
+	private static int winnerX;
+	private static int winnerY;
+	private static int starX;
+	private static int starY;
+	private static int timerX;
+	private static int timerY;
+	private static int scoreX;
+	private static int scoreY;
 	// End Measurements //
 	private static int displayMode;
 	private static int choice;
@@ -61,20 +61,20 @@ public final class PowerGauge {
 		minOffset = (int) (0 * SpriteRegistry.screenHeight);
 		maxOffset = (int) (200 * SpriteRegistry.screenHeight);
 		offsetStep = (int) (20 * SpriteRegistry.screenHeight);
-		sprite1X = (int) (50 * SpriteRegistry.screenWidth);
-		sprite1Y = (int) (170 * SpriteRegistry.screenHeight);
-		sprite2X = (int) (180 * SpriteRegistry.screenWidth);
-		sprite2Y = (int) sprite1Y;
+		menuX = (int) (50 * SpriteRegistry.screenWidth);
+		menuY = (int) (170 * SpriteRegistry.screenHeight);
+		resumeX = (int) (180 * SpriteRegistry.screenWidth);
+		resumeY = menuY;
 		labelGapX = (int) (30 * SpriteRegistry.screenWidth);
 		labelGapY = (int) (50 * SpriteRegistry.screenHeight);
-		altX1 = (int) (130 * SpriteRegistry.screenWidth);
-		altY1 = (int) (180 * SpriteRegistry.screenHeight);
-		arm2X = (int) (20 * SpriteRegistry.screenWidth);
-		arm2Y = (int) (180 * SpriteRegistry.screenHeight);
-		arm3X = (int) (-20 * SpriteRegistry.screenWidth);
-		arm3Y = (int) (180 * SpriteRegistry.screenHeight);
-		arm4X = (int) (150 * SpriteRegistry.screenWidth);
-		arm4Y = (int) (180 * SpriteRegistry.screenHeight);
+		scoreX = (int) (130 * SpriteRegistry.screenWidth);
+		scoreY = (int) (180 * SpriteRegistry.screenHeight);
+		winnerX = (int) (20 * SpriteRegistry.screenWidth);
+		winnerY = (int) (180 * SpriteRegistry.screenHeight);
+		starX = (int) (-20 * SpriteRegistry.screenWidth);
+		starY = (int) (180 * SpriteRegistry.screenHeight);
+		timerX = (int) (150 * SpriteRegistry.screenWidth);
+		timerY = (int) (180 * SpriteRegistry.screenHeight);
 		// SCREEN POSITION ATTRIBUTES
 		originX = (int) (75 * SpriteRegistry.screenWidth);
 		iconX = iconBaseX;
@@ -136,26 +136,26 @@ public final class PowerGauge {
 		// the dialog drawn below, which follows sliderValue only.
 		sr.drawAt(SpriteRegistry.infoPanel, originX, sliderValue + sliderOffset);
 		if (displayMode == 1) {
-			MenuButtons.menuButton.setPosition(originX + sprite1X, sliderValue + sliderOffset + sprite1Y);
+			MenuButtons.menuButton.setPosition(originX + menuX, sliderValue + sliderOffset + menuY);
 			MenuButtons.menuButton.draw(sr);
-			MenuButtons.resumeButton.setPosition(originX + sprite2X, sliderValue + sliderOffset + sprite2Y);
+			MenuButtons.resumeButton.setPosition(originX + resumeX, sliderValue + sliderOffset + resumeY);
 			MenuButtons.resumeButton.draw(sr);
 		}
 		if (displayMode == 2) {
 			// In mode 2 the sprites depend on singlePlayerMode and playerOneWon.
 			if (Bocce2Game.singlePlayerMode == false) {
-				sr.drawAt(SpriteRegistry.scoreSprite, originX + altX1, sliderValue + sliderOffset + altY1);
+				sr.drawAt(SpriteRegistry.scoreSprite, originX + scoreX, sliderValue + sliderOffset + scoreY);
 				if (playerOneWon) {
-					sr.drawAt(SpriteRegistry.teamOneBall, originX + arm2X, sliderValue + sliderOffset + arm2Y);
+					sr.drawAt(SpriteRegistry.teamOneBall, originX + winnerX, sliderValue + sliderOffset + winnerY);
 				} else {
-					sr.drawAt(SpriteRegistry.teamTwoBall, originX + arm2X, sliderValue + sliderOffset + arm2Y);
+					sr.drawAt(SpriteRegistry.teamTwoBall, originX + winnerX, sliderValue + sliderOffset + winnerY);
 				}
 			} else {
-				sr.drawAt(SpriteRegistry.starSprite, originX + arm3X, sliderValue + sliderOffset + arm3Y);
+				sr.drawAt(SpriteRegistry.starSprite, originX + starX, sliderValue + sliderOffset + starY);
 				if (playerOneWon) {
-					sr.drawAt(SpriteRegistry.scoreSprite, originX + altX1, sliderValue + sliderOffset + altY1);
+					sr.drawAt(SpriteRegistry.scoreSprite, originX + scoreX, sliderValue + sliderOffset + scoreY);
 				} else {
-					sr.drawAt(SpriteRegistry.timerSprite, originX + arm4X, sliderValue + sliderOffset + arm4Y);
+					sr.drawAt(SpriteRegistry.timerSprite, originX + timerX, sliderValue + sliderOffset + timerY);
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public final class AtlasManager
     }
   }
 
-  public final void bindAtlas(SpriteRenderer renderer)
+  public final void flushBoundAtlas(SpriteRenderer renderer)
   {
     // Draws only the batch of the texture used last.
     renderer.drawMesh(getAtlas(boundAtlasId));

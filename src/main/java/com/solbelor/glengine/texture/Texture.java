@@ -26,7 +26,7 @@ public final class Texture
 
   }
 
-  protected final void loadFromAsset(String assetName)
+  protected final void setAssetSource(String assetName)
   {
     fromResource = false;
     this.assetName = assetName;

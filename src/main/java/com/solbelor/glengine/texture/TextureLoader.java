@@ -117,7 +117,7 @@ public final class TextureLoader
       pendingBitmaps.add(bitmap);
       cache.put(bitmap, texture);
       // Sets released, so uploadBitmap drops and recycles this bitmap once it is on the GPU.
-      texture.loadFromAsset(fileName);
+      texture.setAssetSource(fileName);
     }
 
     waitForUpload();
@@ -236,7 +236,7 @@ public final class TextureLoader
     uploadBitmap(gl, bitmap, texture);
 
     loadedTextures.add(texture);
-    texture.loadFromAsset(fileName);
+    texture.setAssetSource(fileName);
 
     return texture;
   }

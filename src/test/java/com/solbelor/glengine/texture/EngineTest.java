@@ -115,7 +115,7 @@ public class EngineTest {
 
         renderer.drawAt(two, 0, 0);
         assertEquals(2, count("glDrawElements"));
-        atlases.bindAtlas(renderer);
+        atlases.flushBoundAtlas(renderer);
         assertEquals(3, count("glDrawElements"));
         // the quad is placed bottom-up: its bottom is 854 - 0 - 10
         assertEquals(844f, atlases.getAtlas(two.getTextureId()).getVertexBuffer().get(1), 0f);

@@ -139,7 +139,7 @@ public abstract class GLGameActivity extends Activity implements GLSurfaceView.R
 			scene.updateByState();
 			scene.drawByState(renderer);
 			// the last region's batch is still pending
-			AtlasManager.getInstance().bindAtlas(renderer);
+			AtlasManager.getInstance().flushBoundAtlas(renderer);
 		}
 	}
 
