@@ -6,8 +6,8 @@ import com.solbelor.glengine.render.SpriteRenderer;
 import com.solbelor.glengine.texture.TextureRegion;
 
 /**
- * Minimap: balls within range of the cue ball are plotted around the centre of minimapSprite, with
- * range mapped to its half-height.
+ * Minimap: balls within range of the cue ball are plotted around the centre of minimapSprite,
+ * with range mapped to its half-height.
  */
 public final class AimOverlay {
 
