@@ -448,6 +448,11 @@ public final class Bocce2Game extends GameScene {
                 if (Math.sqrt((f01centerx - f02centerx) * (f01centerx - f02centerx)
                         + (f01centery - f02centery) * (f01centery - f02centery)
                         + (f01centerz - f02centerz) * (f01centerz - f02centerz)) < 2 * obj01.getRadius()) {
+                    // Centres that share x and y give no direction in that plane, so obj01 is
+                    // taken a hair further along y: the hit is then head-on along the throw.
+                    if (f01centerx == f02centerx && f01centery == f02centery) {
+                        f01centery += 0.01f;
+                    }
                     // Normal from obj02 toward obj01 in the x-y plane, scaled by Geometry.distance
                     // of the centre offset; z is left out of the direction.
                     float normalX = (f01centerx - f02centerx)

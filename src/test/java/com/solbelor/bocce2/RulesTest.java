@@ -82,6 +82,15 @@ public class RulesTest {
         assertTrue(a.getX() > 100 && a.getY() > 500 && b.getX() < 95 && b.getY() < 490);
         assertTrue(BallManager.distanceBetween(c, d) >= 2 * c.getRadius());
         assertEquals(-100f, c.getX(), 0f);
+
+        // a ball that comes down on a resting ball at the same x and y parts from it
+        Ball under = place(BallManager.typeTwoBalls[3], -50, 200);
+        Ball falling = place(BallManager.typeOneBalls[3], -50, 200);
+        falling.setPosition(-50, 200, 30);
+        falling.setVelocity(0, 10, -10);
+        host.game.onUpdate();
+        assertFalse(Float.isNaN(under.getX() + under.getY() + falling.getX() + falling.getY()));
+        assertTrue(BallManager.distanceBetween(under, falling) >= 2 * under.getRadius());
     }
 
     @Test
